@@ -1,0 +1,35 @@
+package com.lantario.merchant.http_manager;
+
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
+
+public class RequestHttpAPI implements InterfaceHttpManager {
+    /**
+     * 请求管理器
+     */
+    RequestHttpManager mRequestHttpManager;
+
+    @Override
+    public InterfaceAsSendRequestHttp optManager(RequestParams varEntity) {
+        //HttpMethod默认为HttpMethod.Post
+        mRequestHttpManager = new RequestHttpManager(null).setVarParams(varEntity);
+        return mRequestHttpManager;
+    }
+
+    @Override
+    public InterfaceAsSendRequestHttp optManager(RequestParams varEntity, HttpRequest.HttpMethod varHttpMethod) {
+        mRequestHttpManager = new RequestHttpManager(varHttpMethod).setVarParams(varEntity);
+        return mRequestHttpManager;
+    }
+
+    public interface InterfaceAsSendRequestHttp {
+        /**
+         * 发送http请求
+         *
+         * @param requestUrl http地址
+         * @param callBack   回调
+         */
+        void sendHttpRequest(String requestUrl, RequestCallBack<String> callBack);
+    }
+}

@@ -1,0 +1,44 @@
+package com.lantario.merchant.http_manager;
+
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
+
+public class RequestHttpManager implements RequestHttpAPI.InterfaceAsSendRequestHttp {
+    private HttpUtils http;
+    private RequestParams varParams;
+    private HttpRequest.HttpMethod httpMethod;
+
+    protected RequestHttpManager setVarParams(RequestParams var) {
+        this.varParams = var;
+        return this;
+    }
+
+    public RequestHttpManager(HttpRequest.HttpMethod varHttpMethod) {
+        if (varHttpMethod == null) {
+            this.httpMethod = HttpRequest.HttpMethod.POST;
+        } else {
+            this.httpMethod = varHttpMethod;
+        }
+        this.http = new HttpUtils();
+    }
+
+    @Override
+    public void sendHttpRequest(String requestUrl, RequestCallBack<String> callBack) {
+        StringBuffer buffer = new StringBuffer();
+        if (!isHttpRequestAddress(requestUrl)) {
+            requestUrl = buffer.append("http://www.merchant-service.example/index.php/Api").append(requestUrl).toString();
+        }
+        this.http.send(httpMethod, requestUrl, varParams, callBack);
+    }
+
+
+    public boolean isHttpRequestAddress(String addressUrl) {
+        if (addressUrl.startsWith("http://")) {
+            return true;
+        }
+        return false;
+    }
+
+}

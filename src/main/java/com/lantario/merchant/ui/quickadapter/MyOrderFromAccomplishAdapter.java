@@ -1,0 +1,193 @@
+package com.lantario.merchant.ui.quickadapter;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.Display;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.lidroid.xutils.BitmapUtils;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
+import com.lantario.merchant.R;
+import com.lantario.merchant.activity.LoginActivity;
+import com.lantario.merchant.db.entity.AccomplishNetBean;
+import com.lantario.merchant.utils.MyDiaLog;
+import com.lantario.merchant.utils.PublicStaticData;
+
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class MyOrderFromAccomplishAdapter extends BaseAdapter {
+    private List<AccomplishNetBean.AccomplishData> date;
+    private LayoutInflater inflater;
+    private Context context;
+    private MyDiaLog myDiaLog;
+
+    public MyOrderFromAccomplishAdapter(Context context, List<AccomplishNetBean.AccomplishData> date) {
+        this.context = context;
+        this.date = date;
+        inflater = LayoutInflater.from(context);
+    }
+
+    @Override
+    public int getCount() {
+        return date.size();
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        final AccomplishNetBean.AccomplishData data = date.get(position);
+        ViewHolder hodler;
+        if (convertView == null) {
+            hodler = new ViewHolder();
+            convertView = inflater.inflate(R.layout.itm_my_order_form_fragment_accomplish, null);
+            hodler.tvOrderTime = (TextView) convertView.findViewById(R.id.tv_my_order_form_accomplish_order_time);//订单时间
+            hodler.tvGoodsName = (TextView) convertView.findViewById(R.id.tv_my_order_form_accomplish_goods_name);//商品名称
+            hodler.tvGoodsPriceAcount = (TextView) convertView.findViewById(R.id.tv_my_order_form_accomplish_money);//商品单价
+            hodler.tvGoodsCount = (TextView) convertView.findViewById(R.id.tv_my_order_form_accomplish_number);//商品数量
+            hodler.tvConsiGnee = (TextView) convertView.findViewById(R.id.tv_consignee);
+            hodler.goodsThumb = (ImageView) convertView.findViewById(R.id.iv_my_order_form_accomplish_photo);
+            hodler.tvAllnumber = (TextView) convertView.findViewById(R.id.tv_my_order_form_accomplish_all_number);//共几件商品
+            hodler.tvTotal = (TextView) convertView.findViewById(R.id.tv_my_order_form_accomplish_total);//商品总价
+            hodler.btnAccomplishRemoveIndent = (Button) convertView.findViewById(R.id.btn_my_order_form_accomplish_remove_indent);
+            convertView.setTag(hodler);
+        } else {
+            hodler = (ViewHolder) convertView.getTag();
+        }
+        hodler.tvOrderTime.setText(date.get(position).getOrdertime());
+        hodler.tvGoodsName.setText(date.get(position).getGoods_name());
+        hodler.tvGoodsPriceAcount.setText("¥" + date.get(position).getPromote_price() + "");
+        hodler.tvGoodsCount.setText("X" + date.get(position).getGoodscount());
+        if (!date.get(position).getConsignee().equals(" ")) {
+            hodler.tvConsiGnee.setText("收货人：" + date.get(position).getConsignee() + "");
+        }
+
+        hodler.tvAllnumber.setText("共" + date.get(position).getGoodscount() + "件商品");
+        hodler.tvTotal.setText("合计：￥" + date.get(position).getGoods_price_acount() + "");
+        BitmapUtils bitmapUtils = new BitmapUtils(context);
+        bitmapUtils.display(hodler.goodsThumb, "http://www.merchant-shop.example" + date.get(position).getGoods_thumb() + "");
+        hodler.btnAccomplishRemoveIndent.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                MyDiaLog.Builder builder = new MyDiaLog.Builder(context);
+                String message = date.get(position).getGoods_name();
+                StringBuffer builderTitle = new StringBuffer("确定删除");
+                if (message == null || message.equals("") || message.equals(" ")) {
+                    builderTitle.append("吗？");
+                }
+                builder.setTitle(builderTitle.toString());
+                if (message != null && !message.equals("")) {
+                    builder.setMessage(date.get(position).getGoods_name() + "吗？");
+                }
+                builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+
+                        myDiaLog.dismiss();
+                    }
+                });
+                builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        myDiaLog.dismiss();
+                        //连接网络删除
+                        RemoveHttpPost(date.get(position).getOrder_id(), position);
+                    }
+                });
+                myDiaLog = builder.create();
+                myDiaLog.show();
+
+                //设置弹出框的宽
+                WindowManager m = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+                Display d = m.getDefaultDisplay();//为获取屏幕宽、高
+                android.view.WindowManager.LayoutParams p =
+                        myDiaLog.getWindow().getAttributes();  //获取对话框当前的参数值
+                p.width = (int) (d.getWidth() * 0.9);    //宽度为屏幕宽度的90%
+                myDiaLog.getWindow().setAttributes(p);     //设置生效
+            }
+        });
+        return convertView;
+    }
+
+    private class ViewHolder {
+        TextView tvOrderTime;//订单时间
+        TextView tvGoodsName;//商品名称
+        TextView tvGoodsPriceAcount;//商品单价
+        TextView tvGoodsCount;//商品数量
+        TextView tvConsiGnee;//收货人
+        ImageView goodsThumb;//图片
+        TextView tvAllnumber;//总数量(商品数量)
+        TextView tvTotal;//总金额(商品单价*商品数量)
+        Button btnAccomplishRemoveIndent;//删除订单
+
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return position;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return 0;
+    }
+
+    /**
+     * 删除已完成的订单网络接口
+     */
+    private void RemoveHttpPost(String id, final int position) {
+        HttpUtils http = new HttpUtils();
+        RequestParams params = new RequestParams();
+        params.addBodyParameter("userid", PublicStaticData.SHARED_PREFERENCES.getString("userid", ""));
+        params.addBodyParameter("order_id", id);
+
+        http.send(HttpRequest.HttpMethod.POST, "http://www.merchant-shop.example" + "/index.php/Api/Business/order_del", params, new RequestCallBack<String>() {
+
+            @Override
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                System.out.println(responseInfo.result);
+
+                try {
+                    JSONObject json = new JSONObject(responseInfo.result);
+                    int code = json.getInt("code");
+                    String message = json.getString("message");
+                    if (code == 0) {
+                        date.remove(position);
+                        notifyDataSetChanged();
+                    } else if (code == 188) {
+                        Intent intent = new Intent(context, LoginActivity.class);
+                        context.startActivity(intent);
+                        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+                    }
+                    Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+
+            }
+
+            @Override
+            public void onFailure(HttpException e, String s) {
+            }
+        });
+    }
+
+}

@@ -1,0 +1,92 @@
+package com.lantario.merchant.ui.quickadapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.lidroid.xutils.BitmapUtils;
+import com.lantario.merchant.R;
+import com.lantario.merchant.db.entity.AccomplishNetBean;
+import com.lantario.merchant.utils.MyDiaLog;
+
+import java.util.List;
+
+public class MyOrderFromPaymentAdapter extends BaseAdapter {
+    private List<AccomplishNetBean.AccomplishData> date;
+    private LayoutInflater inflater;
+
+    public MyOrderFromPaymentAdapter(Context context, List<AccomplishNetBean.AccomplishData> date) {
+        this.context = context;
+        this.date = date;
+        inflater = LayoutInflater.from(context);
+    }
+
+    private Context context;
+    private MyDiaLog myDiaLog;
+
+    @Override
+    public int getCount() {
+        return date.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return position;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return 0;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        final AccomplishNetBean.AccomplishData data = date.get(position);
+        ViewHolder hodler;
+        if (convertView == null) {
+            hodler = new ViewHolder();
+            convertView = inflater.inflate(R.layout.itm_my_order_form_fragment_payment, null);
+            hodler.tvOrderTime = (TextView) convertView.findViewById(R.id.tv_my_order_form_payment_order_time);//订单时间
+            hodler.tvGoodsName = (TextView) convertView.findViewById(R.id.tv_my_order_form_payment_goods_name);//商品名称
+            hodler.tvGoodsPriceAcount = (TextView) convertView.findViewById(R.id.tv_my_order_form_payment_money);//商品单价
+            hodler.tvGoodsCount = (TextView) convertView.findViewById(R.id.tv_my_order_form_payment_number);//商品数量
+            hodler.tvConsiGnee = (TextView) convertView.findViewById(R.id.tv_payment_consignee);
+            hodler.goodsThumb = (ImageView) convertView.findViewById(R.id.iv_my_order_form_payment_photo);
+            hodler.tvAllnumber = (TextView) convertView.findViewById(R.id.tv_my_order_form_payment_all_number);//共几件商品
+            hodler.tvTotal = (TextView) convertView.findViewById(R.id.tv_my_order_form_payment_total);//商品总价
+            convertView.setTag(hodler);
+        } else {
+            hodler = (ViewHolder) convertView.getTag();
+        }
+        hodler.tvOrderTime.setText(date.get(position).getOrdertime());
+        hodler.tvGoodsName.setText(date.get(position).getGoods_name());
+        hodler.tvGoodsPriceAcount.setText("¥" + date.get(position).getPromote_price() + "");
+        //商品数量
+        if (date.get(position).getGoodscount() != null && !date.get(position).getGoodscount().equals(" ") && !date.get(position).getGoodscount().equals("")) {
+            hodler.tvGoodsCount.setText("X" + date.get(position).getGoodscount());
+        } else {
+            hodler.tvGoodsCount.setVisibility(View.GONE);
+        }
+        hodler.tvAllnumber.setText("共" + date.get(position).getGoodscount() + "件商品");
+        hodler.tvTotal.setText("合计：￥" + date.get(position).getGoods_price_acount() + "");
+        BitmapUtils bitmapUtils = new BitmapUtils(context);
+        bitmapUtils.display(hodler.goodsThumb, "http://www.merchant-shop.example" + date.get(position).getGoods_thumb() + "");
+        return convertView;
+    }
+
+    private class ViewHolder {
+        TextView tvOrderTime;//订单时间
+        TextView tvGoodsName;//商品名称
+        TextView tvGoodsPriceAcount;//商品单价
+        TextView tvGoodsCount;//商品数量
+        ImageView goodsThumb;//图片
+        TextView tvAllnumber;//总数量(商品数量)
+        TextView tvTotal;//总金额(商品单价*商品数量)
+        TextView tvConsiGnee;//收货人
+
+    }
+}
