@@ -124,7 +124,7 @@ public class ChangeServiceItemActivity extends Activity implements View.OnClickL
 
 		case R.id.changeServiceSave:
 
-			if(changeServiceName.getText().toString().equals("")||changeServiceMoney.getText().toString().equals("")){
+			if(changeServiceName.getText().toString().equals("")||changeServiceOriginalCost.getText().toString().equals("")){
 				Toast.makeText(ChangeServiceItemActivity.this, "将服务填写完整", Toast.LENGTH_SHORT).show();
 				break;
 			}
@@ -180,14 +180,6 @@ public class ChangeServiceItemActivity extends Activity implements View.OnClickL
 								ChangeServiceSpinnerItem.setAdapter(spinnerAdapter);
 								ChangeServiceSpinnerItem.setSelection(positionSelect, true);
 								ChangeServiceSpinnerItem.setEnabled(true);
-								ChangeServiceSpinnerItem.setOnClickListener(new View.OnClickListener() {
-									@Override
-									public void onClick(View v) {
-										if(!isAllowClickable){
-											Toast.makeText(ChangeServiceItemActivity.this, "服务类型不允许更改", Toast.LENGTH_SHORT).show();
-										}
-									}
-								});
 								ChangeServiceSpinnerItem
 										.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 											@Override

@@ -176,6 +176,11 @@ public class FillInBankCardActivity extends Activity implements View.OnClickList
 						System.out.println("添加银行卡结果===" + responseInfo.result);
 						Gson gson = new Gson();
 						GetFillinBankcard bean = gson.fromJson(responseInfo.result, GetFillinBankcard.class);
+						if (bean.getCode() != 0) {
+							mDialog.removeDialog();
+							Toast.makeText(FillInBankCardActivity.this, bean.getMessage(), Toast.LENGTH_SHORT).show();
+							return;
+						}
 						bankcardId = bean.getData().getId().toString();
 						int vfCode = bean.getData().getIs_payment();
 						if (bean.getCode() == 0 && vfCode != 1) {

@@ -25,7 +25,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.lantario.merchant.R;
 import com.lantario.merchant.ui.NumberCodeTextView;
 import com.lantario.merchant.utils.CProgressDialog;
-import com.lantario.merchant.utils.CheckUtil;
+import com.lantario.merchant.utils.IsMobileUtil;
 import com.lantario.merchant.utils.PublicStaticData;
 
 import org.json.JSONException;
@@ -108,7 +108,7 @@ public class FoundPayPSActivity extends Activity {
             public void onClick(View v) {
                 String phoneNum = payPsFoundEdit.getText().toString().trim();
                 if(phoneNum!=null && !phoneNum.equals("")){
-                    if(!CheckUtil.isMobileNumber(phoneNum)){
+                    if(!IsMobileUtil.isMobileNO(phoneNum)){
                         Toast.makeText(FoundPayPSActivity.this,"请输入正确格式的手机号...",Toast.LENGTH_LONG).show();
                     }else{
                         /* 手机号验证成功...请求服务器返回短信验证码... */
@@ -212,7 +212,7 @@ public class FoundPayPSActivity extends Activity {
     private void checkLocalSmsCode(){
         String phoneNum = payPsFoundEdit.getText().toString().trim();
         if(phoneNum!=null && !phoneNum.equals("")){
-            if(!CheckUtil.isMobileNumber(phoneNum)){
+            if(!IsMobileUtil.isMobileNO(phoneNum)){
                 Toast.makeText(FoundPayPSActivity.this,"请输入正确格式的手机号...",Toast.LENGTH_LONG).show();
             }else{
                 /* 手机号验证成功...检查输入的验证码是否正确... */
@@ -236,7 +236,7 @@ public class FoundPayPSActivity extends Activity {
     private void doJobRequestSetNewPassword(){
         String phoneNum = payPsFoundEdit.getText().toString().trim();
         if(phoneNum!=null && !phoneNum.equals("")){
-            if(!CheckUtil.isMobileNumber(phoneNum)){
+            if(!IsMobileUtil.isMobileNO(phoneNum)){
                 Toast.makeText(FoundPayPSActivity.this,"请输入正确格式的手机号...",Toast.LENGTH_LONG).show();
             }else{
                 /* 手机号验证成功...检查输入的验证码是否正确... */

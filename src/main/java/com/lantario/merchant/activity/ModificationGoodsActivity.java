@@ -336,6 +336,7 @@ public class ModificationGoodsActivity extends Activity implements View.OnClickL
                                 }
                                 spinnerItemListener2(stBean);//spinner选择二级分类
                             }
+                            secAdapter.notifyDataSetChanged();
                             for (int i = 0; i < secAdapter.getCount(); i++) {
                                 System.out.println("secAdapter------------------------------>" + secAdapter.getItem(i));
                                 if (catName.equals(secAdapter.getItem(i))) {
@@ -381,6 +382,7 @@ public class ModificationGoodsActivity extends Activity implements View.OnClickL
                                 }
                                 spinnerItemListener3(bBean);//spinner选择品牌
                             }
+                            brandAdapter.notifyDataSetChanged();
                             for (int i = 0; i < brandAdapter.getCount(); i++) {
                                 System.out.println("brandAdapter------------------------------>" + brandAdapter.getItem(i));
                                 if (brandName.equals(brandAdapter.getItem(i))) {
@@ -725,6 +727,8 @@ public class ModificationGoodsActivity extends Activity implements View.OnClickL
                     if (null!=data)
                     {
                         pathList = data.getStringArrayListExtra("select_result");
+                        path.clear();
+                        path.addAll(pathList);
                         strList.clear();
                         try {
                             for (int i = lBean.getData().getContent_img().size();i < path.size();i++){
@@ -735,8 +739,6 @@ public class ModificationGoodsActivity extends Activity implements View.OnClickL
                             e.printStackTrace();
                         }
                         System.out.println("商品图片strList======"+strList.size());
-                        path.clear();
-                        path.addAll(pathList);
                         for (int i = 0; i < path.size(); i++)
                         {
                             System.out.println("商品图片======" + path.get(i));
@@ -793,6 +795,8 @@ public class ModificationGoodsActivity extends Activity implements View.OnClickL
                     if (null!=data)
                     {
                         pathList = data.getStringArrayListExtra("select_result");
+                        pathTu.clear();
+                        pathTu.addAll(pathList);
                         strListTu.clear();
                         try {
                             for (int i = lBean.getData().getFlash_img().size();i < pathTu.size();i++){
@@ -802,8 +806,6 @@ public class ModificationGoodsActivity extends Activity implements View.OnClickL
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        pathTu.clear();
-                        pathTu.addAll(pathList);
                         for (int i = 0; i < pathTu.size(); i++)
                         {
                             System.out.println("轮播图片======" + pathTu.get(i));

@@ -61,7 +61,7 @@ public class SetPayPwdActivity extends Activity {
 				if(!TextUtils.isEmpty(payOldPass.getText()) && 
 						!TextUtils.isEmpty(payNewPass.getText()) && 
 						!TextUtils.isEmpty(payRepetitionNewPass.getText())) {
-					if(payNewPass.getText().toString().length() != 6 &&
+					if(payNewPass.getText().toString().length() != 6 ||
 							payRepetitionNewPass.getText().length() != 6) {
 						new AlertDialog.Builder(SetPayPwdActivity.this)  
 				        .setTitle("提示")    

@@ -35,6 +35,7 @@ public class StoreActivity extends Activity implements View.OnClickListener {
             case R.id.storeBack://返回
                 finish();
                 break;
+            case R.id.iv_store_modification_skip:
             case R.id.rl_store_modification://资料编辑
                 Intent intent1 = new Intent(StoreActivity.this, DataCompileActivity.class);
                 startActivity(intent1);

@@ -161,7 +161,7 @@ public class WithdrawActivity extends Activity implements View.OnClickListener {
 		selectBankcardPopupWindow = new SelectBankcardPopupWindow(
 				WithdrawActivity.this, selectBankcardOnClick, container);
 		selectBankcardPopupWindow.showAtLocation(
-				findViewById(R.id.savemoney_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				(View) findViewById(R.id.savemoney_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		selectBankcardPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 			@Override
 			public void onDismiss() {

@@ -91,7 +91,7 @@ public class AppContext extends Application {
                                 int code = jsonObject.getInt("code");
                                 if (code == 0) {
                                     JSONObject messageJson = jsonObject.getJSONObject("message");
-                                    int versionCode = messageJson.getInt("num");
+                                    double versionCode = messageJson.getDouble("num");
                                     String descrption = messageJson.getString("des");
                                     String time = messageJson.getString("time");
                                     DownLoadFile.ADDRESS_DOWNLOAD = messageJson.getString("download");
@@ -126,7 +126,7 @@ public class AppContext extends Application {
     /**
      * 显示版本更新的对话框
      */
-    public void pupwindowVersionUpdate(int versionCode, String descrption, String time, final Context context) {
+    public void pupwindowVersionUpdate(double versionCode, String descrption, String time, final Context context) {
         if (version >= versionCode) {
             return;
         }

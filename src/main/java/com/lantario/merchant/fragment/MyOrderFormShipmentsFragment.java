@@ -169,7 +169,7 @@ public class MyOrderFormShipmentsFragment extends MyFragment {
                 String resultResponse = (String) msg.obj;
                 Gson gson = new Gson();
                 bean = gson.fromJson(resultResponse, AccomplishNetBean.class);
-                if (bean.getData() != null && bean.getData().size() > 0) {
+                if (bean.getData() != null) {
                     myOrderFromShipmentsAdapter = new MyOrderFromShipmentsAdapter(getActivity(), bean.getData());
                     listView.setAdapter(myOrderFromShipmentsAdapter);
                 }

@@ -70,6 +70,7 @@ public class BaseAdapterMerchantPhotoEslse extends BaseAdapter implements View.O
         } else {
             hodler = (ViewHolder) convertView.getTag();
         }
+        hodler.imageView.setImageResource(photo.getBitmap());
         hodler.btnRemove.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

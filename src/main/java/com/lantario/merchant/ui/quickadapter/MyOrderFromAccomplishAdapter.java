@@ -175,7 +175,6 @@ public class MyOrderFromAccomplishAdapter extends BaseAdapter {
                     } else if (code == 188) {
                         Intent intent = new Intent(context, LoginActivity.class);
                         context.startActivity(intent);
-                        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
                     }
                     Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
                 } catch (JSONException e) {
