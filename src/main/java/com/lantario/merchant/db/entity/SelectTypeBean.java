@@ -1,38 +1,7 @@
 package com.lantario.merchant.db.entity;
 
-import java.util.List;
-
 /**
- * 商品一级分类（type_select）
+ * 商品一级分类（type_select），与分类标签同样的结构
  */
-public class SelectTypeBean {
-
-    private int code;
-    private String message;
-    private List<Type> data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public List<Type> getData() {
-        return data;
-    }
-
-    public static class Type {
-        private String cat_id;
-        private String cat_name;
-
-        public String getCat_id() {
-            return cat_id;
-        }
-
-        public String getCat_name() {
-            return cat_name;
-        }
-    }
+public class SelectTypeBean extends GoodsTypeNetBean {
 }
