@@ -136,6 +136,14 @@ public class FinanceJobsTest {
         return w;
     }
 
+    /** Types the amount, confirms, and enters the pay password in the six-digit dialog. */
+    static void submitWithdraw(WithdrawActivity w, String amount, String password) {
+        type(w, R.id.et_withdraw_money, amount);
+        click(w, R.id.withdrawButton);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof PaymentCodeDiaLog);
+        typePayPassword(password);
+    }
+
     static void pick(WithdrawActivity w, String cardId, String banknum) {
         Intent picked = new Intent().putExtra("bankCardId", cardId).putExtra("bankCardNumber", banknum)
                 .putExtra("bankCardType", "储蓄卡").putExtra("bankCardName", "中国工商银行");
@@ -261,10 +269,7 @@ public class FinanceJobsTest {
         click(w, R.id.tv_withdraw_all);
         assertEquals("914.00", text(w, R.id.et_withdraw_money));
         pick(w, "1", ICBC);
-        type(w, R.id.et_withdraw_money, "100");
-        click(w, R.id.withdrawButton);
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof PaymentCodeDiaLog);
-        typePayPassword("123456");
+        submitWithdraw(w, "100", "123456");
         toast("提现申请成功");
         assertTrue(w.isFinishing());
         JsonObject record = Backend.db.getAsJsonArray("withdrawals").get(0).getAsJsonObject();
@@ -278,10 +283,7 @@ public class FinanceJobsTest {
         card("1", ICBC, "中国工商银行深圳分行", "储蓄卡");
         payPassword("123456");
         WithdrawActivity w = withdraw("914.00", "1", ICBC);
-        type(w, R.id.et_withdraw_money, "50.5");
-        click(w, R.id.withdrawButton);
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof PaymentCodeDiaLog);
-        typePayPassword("123456");
+        submitWithdraw(w, "50.5", "123456");
         toast("提现申请成功");
 
         WithdrawRecordAcitvity r = start(WithdrawRecordAcitvity.class);

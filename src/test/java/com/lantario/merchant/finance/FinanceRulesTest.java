@@ -8,6 +8,7 @@ import static com.lantario.merchant.finance.FinanceJobsTest.click;
 import static com.lantario.merchant.finance.FinanceJobsTest.next;
 import static com.lantario.merchant.finance.FinanceJobsTest.payPassword;
 import static com.lantario.merchant.finance.FinanceJobsTest.start;
+import static com.lantario.merchant.finance.FinanceJobsTest.submitWithdraw;
 import static com.lantario.merchant.finance.FinanceJobsTest.text;
 import static com.lantario.merchant.finance.FinanceJobsTest.toast;
 import static com.lantario.merchant.finance.FinanceJobsTest.type;
@@ -33,7 +34,6 @@ import com.lantario.merchant.activity.ExpenseCalendarActivity;
 import com.lantario.merchant.activity.FillInBankCardActivity;
 import com.lantario.merchant.activity.FoundPayPSActivity;
 import com.lantario.merchant.activity.LoginActivity;
-import com.lantario.merchant.activity.PaymentCodeDiaLog;
 import com.lantario.merchant.activity.SetPayPwdActivity;
 import com.lantario.merchant.activity.SetPaymentNewPasswordAct;
 import com.lantario.merchant.activity.WithdrawActivity;
@@ -45,7 +45,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
@@ -139,10 +138,7 @@ public class FinanceRulesTest {
 
         payPassword("123456");
         WithdrawActivity stale = withdraw("99999.00", "1", ICBC);
-        type(stale, R.id.et_withdraw_money, "5000");
-        click(stale, R.id.withdrawButton);
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof PaymentCodeDiaLog);
-        typePayPassword("123456");
+        submitWithdraw(stale, "5000", "123456");
         toast("余额不足");
         assertEquals(0, Backend.db.getAsJsonArray("withdrawals").size());
     }
@@ -152,10 +148,7 @@ public class FinanceRulesTest {
         card("1", ICBC, "中国工商银行南山支行", "储蓄卡");
         payPassword("123456");
         WithdrawActivity w = withdraw("914.00", "1", ICBC);
-        type(w, R.id.et_withdraw_money, "100");
-        click(w, R.id.withdrawButton);
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof PaymentCodeDiaLog);
-        typePayPassword("111111");
+        submitWithdraw(w, "100", "111111");
         toast("支付密码错误");
         assertFalse(w.isFinishing());
         assertEquals(0, Backend.db.getAsJsonArray("withdrawals").size());
