@@ -162,7 +162,7 @@ public class MyOrderFormAccomplishFragment extends MyFragment{
                 String resultResponse = (String) msg.obj;
                 Gson gson = new Gson();
                 bean = gson.fromJson(resultResponse, AccomplishNetBean.class);
-                if (null != bean.getData() && bean.getData().size() > 0) {
+                if (null != bean.getData()) {
                     myOrderFromAccomplishAdapter = new MyOrderFromAccomplishAdapter(getActivity(), bean.getData());
                     listView.setAdapter(myOrderFromAccomplishAdapter);
                 }

@@ -156,7 +156,7 @@ public class MyOrderFormPaymentFragment extends MyFragment{
                 String resultResponse = (String) msg.obj;
                 Gson gson = new Gson();
                 AccomplishNetBean bean = gson.fromJson(resultResponse, AccomplishNetBean.class);
-                if (null != bean.getData() && bean.getData().size() > 0) {
+                if (null != bean.getData()) {
                     myOrderFromPaymentAdapter = new MyOrderFromPaymentAdapter(getActivity(), bean.getData());
                     listView.setAdapter(myOrderFromPaymentAdapter);
                 }

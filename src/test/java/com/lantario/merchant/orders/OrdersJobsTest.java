@@ -92,6 +92,20 @@ public class OrdersJobsTest {
     }
 
     @Test
+    public void unpaidTabEmptiesOnceTheBuyersHavePaid() {
+        ActivityController<MyOrderFormActivity> orders = Robolectric.buildActivity(MyOrderFormActivity.class).setup();
+        Activity a = orders.get();
+        a.findViewById(R.id.RbDfk).performClick();
+        ListView unpaid = loaded(a, R.id.LV_dai_fu_kuan);
+        assertEquals(2, unpaid.getAdapter().getCount());
+        order("3006").addProperty("state", "2");
+        order("3007").addProperty("state", "2");
+
+        orders.pause().stop().restart().start().resume();
+        waitFor(() -> unpaid.getAdapter().getCount() == 0);
+    }
+
+    @Test
     public void completedOrderRowOpensItsDetail() {
         Activity a = Robolectric.buildActivity(MyOrderFormActivity.class).setup().get();
         ListView done = loaded(a, R.id.LV_yi_wan_cheng);
