@@ -169,6 +169,7 @@ public class CommodityActivity extends FragmentActivity implements
 				catIdList.clear();
 				radioGroup.removeAllViewsInLayout();
 				fragmentList.clear();
+				myPagerAdapter.notifyDataSetChanged();
 				catNameList.add("全部");
 				catIdList.add("0");
 

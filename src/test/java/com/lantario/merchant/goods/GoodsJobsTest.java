@@ -113,22 +113,6 @@ public class GoodsJobsTest {
         return goods(a, tab) == null ? -1 : goods(a, tab).getCount();
     }
 
-    /**
-     * Whether the first tab's rows on screen show their pictures. Searching while they still load can crash:
-     * CommodityActivity empties the pager's fragment list before the new tabs arrive, and a layout pass meanwhile
-     * (a picture arriving) makes the ViewPager throw. A slip of the first commit, left as it is.
-     */
-    static boolean picturesShown(CommodityActivity a) {
-        XListView lv = list(a, 0);
-        for (int i = 0; i < lv.getChildCount(); i++) {
-            View image = lv.getChildAt(i).findViewById(R.id.iv_commdity_accessories_image);
-            if (image != null && ((android.widget.ImageView) image).getDrawable() == null) {
-                return false;
-            }
-        }
-        return true;
-    }
-
     static View row(CommodityActivity a, int tab, int position) {
         return goods(a, tab).getView(position, null, list(a, tab));
     }
@@ -283,14 +267,20 @@ public class GoodsJobsTest {
     }
 
     @Test
-    public void searchShowsOnlyGoodsWhoseNameHoldsTheKeyword() {
+    public void searchesInARowShowOnlyGoodsWhoseNameHoldsTheKeyword() {
         CommodityActivity a = openList();
-        waitFor(() -> picturesShown(a));
         a.findViewById(R.id.iv_commodity_seek).performClick();
         frames();
         assertEquals(View.VISIBLE, a.findViewById(R.id.activity_com_llseek).getVisibility());
+        type(a, R.id.activity_com_etseek, "滤");
+        frames();
+        waitFor(() -> rows(a, 0) == 2);
+        assertEquals("空调滤芯", text(row(a, 0, 0), R.id.tv_commdity_accessories_goodsname));
+        assertEquals("机油滤清器", text(row(a, 0, 1), R.id.tv_commdity_accessories_goodsname));
+
         ListAdapter before = goods(a, 0);
         type(a, R.id.activity_com_etseek, "机油");
+        frames();
         waitFor(() -> goods(a, 0) != before && rows(a, 0) == 3);
         assertEquals("机油 5W-30 1L", text(row(a, 0, 0), R.id.tv_commdity_accessories_goodsname));
         assertEquals("全合成机油 4L", text(row(a, 0, 1), R.id.tv_commdity_accessories_goodsname));

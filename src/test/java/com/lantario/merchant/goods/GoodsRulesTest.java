@@ -50,7 +50,6 @@ public class GoodsRulesTest {
         assertEquals(0, ((android.view.ViewGroup) footer).getChildAt(0).getLayoutParams().height); // "查看更多" hidden
 
         // a keyword no goods name holds: every tab is empty and says so
-        waitFor(() -> GoodsJobsTest.picturesShown(a));
         a.findViewById(R.id.iv_commodity_seek).performClick();
         frames();
         type(a, R.id.activity_com_etseek, "轮毂");
