@@ -63,7 +63,7 @@ public class OnekeyShare {
             return;
         }
         final Answer chosen = answer;
-        final Platform target = new Platform(platform);
+        final Platform target = new Platform();
         new Handler(Looper.getMainLooper()).post(() -> {
             switch (chosen) {
                 case ERROR:

@@ -1,12 +1,6 @@
 // Stand-in for ShareSDK's Platform, which can't be had here (the share service is out of reach):
-// the app only passes it through its PlatformActionListener; the OnekeyShare stand-in hands one
-// carrying the platform name it was asked for (null when none was chosen).
+// the app only passes it through its PlatformActionListener, as the OnekeyShare stand-in hands it.
 package cn.sharesdk.framework;
 
 public class Platform {
-    public final String name;
-
-    public Platform(String name) {
-        this.name = name;
-    }
 }

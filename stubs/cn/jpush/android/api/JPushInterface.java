@@ -24,16 +24,13 @@ public final class JPushInterface {
     public static final String EXTRA_NOTIFICATION_ID = "cn.jpush.android.NOTIFICATION_ID";
 
     // what the app asked for
-    public static volatile boolean debugMode;
     public static volatile String registrationId; // set by init
     public static volatile String alias;          // the last alias set
-    public static volatile boolean resumed;       // true after onResume, false after onPause
 
     private JPushInterface() {
     }
 
     public static void setDebugMode(boolean debug) {
-        debugMode = debug;
     }
 
     public static void init(Context context) {
@@ -49,11 +46,9 @@ public final class JPushInterface {
     }
 
     public static void onResume(Context context) {
-        resumed = true;
     }
 
     public static void onPause(Context context) {
-        resumed = false;
     }
 
     /** Records the alias; a given callback hears 0 (success) on the main looper. */

@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lidroid.xutils.HttpUtils;
@@ -17,7 +16,6 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lantario.merchant.R;
-import com.lantario.merchant.utils.CProgressDialog;
 import com.lantario.merchant.utils.PublicStaticData;
 
 import org.json.JSONException;
@@ -29,10 +27,8 @@ import org.json.JSONObject;
 public class SaveActivity extends Activity implements View.OnClickListener {
 
 	private EditText etShopname, etPerson, etProvince, etCity, etCounty, etDetailed;
-	private TextView tvPhone;
 	private Button btnSave;
 	private RelativeLayout saveBack;
-	private CProgressDialog mDialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -44,7 +40,6 @@ public class SaveActivity extends Activity implements View.OnClickListener {
 		etCity = (EditText) findViewById(R.id.et_save_city);
 		etCounty = (EditText) findViewById(R.id.et_save_county);
 		etDetailed = (EditText) findViewById(R.id.et_save_detailed);
-		tvPhone = (TextView) findViewById(R.id.tv_save_phone);
 		btnSave = (Button) findViewById(R.id.btn_save);
 		saveBack = (RelativeLayout) findViewById(R.id.saveBack);
 
@@ -56,9 +51,6 @@ public class SaveActivity extends Activity implements View.OnClickListener {
 		etCounty.setText(intent.getStringExtra("county"));
 		etDetailed.setText(intent.getStringExtra("detailed"));
 
-		mDialog = new CProgressDialog(this);
-		mDialog.loadDialog();
-		xUtilsHttpPostRequest();
 		saveBack.setOnClickListener(this);
 		btnSave.setOnClickListener(this);
 	}
@@ -73,35 +65,6 @@ public class SaveActivity extends Activity implements View.OnClickListener {
 			xUtilsHttpPostSave();
 			break;
 		}
-	}
-
-	// 店铺资料:手机号不可修改,只显示
-	private void xUtilsHttpPostRequest() {
-		RequestParams params = new RequestParams();
-		params.addBodyParameter("userid", PublicStaticData.SHARED_PREFERENCES.getString("userid", ""));
-		new HttpUtils().send(HttpRequest.HttpMethod.POST, "http://www.merchant-api.example/index.php/Api/Business/up", params,
-				new RequestCallBack<String>() {
-					@Override
-					public void onSuccess(ResponseInfo<String> responseInfo) {
-						mDialog.removeDialog();
-						try {
-							JSONObject jo = new JSONObject(responseInfo.result);
-							if (jo.getInt("code") == 0) {
-								tvPhone.setText(jo.getJSONObject("data").getString("phnum"));
-							} else {
-								answerError(jo);
-							}
-						} catch (JSONException e) {
-							e.printStackTrace();
-						}
-					}
-
-					@Override
-					public void onFailure(HttpException e, String msg) {
-						mDialog.removeDialog();
-						System.out.println(msg);
-					}
-				});
 	}
 
 	private void xUtilsHttpPostSave() {
@@ -119,11 +82,16 @@ public class SaveActivity extends Activity implements View.OnClickListener {
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						try {
 							JSONObject jo = new JSONObject(responseInfo.result);
-							if (jo.getInt("code") == 0) {
+							int code = jo.getInt("code");
+							if (code == 0) {
 								finish();
 								Toast.makeText(SaveActivity.this, "修改成功", Toast.LENGTH_LONG).show();
+							} else if (code == 188) {
+								finish();
+								startActivity(new Intent(SaveActivity.this, LoginActivity.class));
+								Toast.makeText(SaveActivity.this, jo.getString("message"), Toast.LENGTH_SHORT).show();
 							} else {
-								answerError(jo);
+								Toast.makeText(SaveActivity.this, jo.getString("message"), Toast.LENGTH_SHORT).show();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -136,14 +104,5 @@ public class SaveActivity extends Activity implements View.OnClickListener {
 						Toast.makeText(SaveActivity.this, "修改失败", Toast.LENGTH_LONG).show();
 					}
 				});
-	}
-
-	// 188:登录失效,回到登录页;其他:提示服务器的信息
-	private void answerError(JSONObject jo) throws JSONException {
-		if (jo.getInt("code") == 188) {
-			finish();
-			startActivity(new Intent(SaveActivity.this, LoginActivity.class));
-		}
-		Toast.makeText(SaveActivity.this, jo.getString("message"), Toast.LENGTH_SHORT).show();
 	}
 }

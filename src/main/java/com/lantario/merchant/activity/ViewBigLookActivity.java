@@ -8,7 +8,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.lidroid.xutils.BitmapUtils;
 import com.lantario.merchant.R;
@@ -20,7 +19,6 @@ import java.util.ArrayList;
  */
 public class ViewBigLookActivity extends Activity {
     private ArrayList<String> pictures;
-    private TextView tvIndex;
 
     public static void startIntentAct(Activity act, ArrayList<String> pictures, int position) {
         Intent intent = new Intent(act, ViewBigLookActivity.class);
@@ -37,18 +35,9 @@ public class ViewBigLookActivity extends Activity {
         if (pictures == null) {
             pictures = new ArrayList<>();
         }
-        tvIndex = (TextView) findViewById(R.id.tv_big_look_index);
         ViewPager pager = (ViewPager) findViewById(R.id.vp_big_look);
         pager.setAdapter(new PictureAdapter());
-        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-            @Override
-            public void onPageSelected(int position) {
-                tvIndex.setText((position + 1) + "/" + pictures.size());
-            }
-        });
-        int position = getIntent().getIntExtra("position", 0);
-        pager.setCurrentItem(position);
-        tvIndex.setText((position + 1) + "/" + pictures.size());
+        pager.setCurrentItem(getIntent().getIntExtra("position", 0));
     }
 
     private class PictureAdapter extends PagerAdapter {

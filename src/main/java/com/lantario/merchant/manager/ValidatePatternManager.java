@@ -8,23 +8,14 @@ import com.lantario.merchant.utils.IsMobileUtil;
 public class ValidatePatternManager {
 
     public enum PhoneNumberType {
-        mobilePhone, fixedPhone, bothPhone
+        bothPhone
     }
 
     // 固话(区号+号码, 可带"-")或400号码
     private static final String FIXED_PHONE = "0\\d{2,3}-?\\d{7,8}|400-?\\d{3}-?\\d{4}";
 
+    /** 手机号或固话 */
     public static boolean validAsPhoneNum(PhoneNumberType type, String phone) {
-        if (phone == null) {
-            return false;
-        }
-        switch (type) {
-            case mobilePhone:
-                return IsMobileUtil.isMobileNO(phone);
-            case fixedPhone:
-                return phone.matches(FIXED_PHONE);
-            default:
-                return IsMobileUtil.isMobileNO(phone) || phone.matches(FIXED_PHONE);
-        }
+        return IsMobileUtil.isMobileNO(phone) || phone.matches(FIXED_PHONE);
     }
 }

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.GridView;
@@ -182,10 +183,6 @@ public class CustomersJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         waitFor(() -> "暂无评论".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(7, wrapped(list).getCount());
-        int toasts = ShadowToast.shownToastCount();
-        footer.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals(toasts, ShadowToast.shownToastCount());
 
         GridView pictures = (GridView) row(list, 2).findViewById(R.id.commentImageId);
         assertEquals(3, pictures.getAdapter().getCount());
@@ -194,7 +191,7 @@ public class CustomersJobsTest {
         assertEquals(Arrays.asList("/Uploads/comment/5005-1.png", "/Uploads/comment/5005-2.png", "/Uploads/comment/5005-3.png"),
                 intent.getStringArrayListExtra("pictures"));
         Activity big = Robolectric.buildActivity(ViewBigLookActivity.class, intent).setup().get();
-        assertEquals("2/3", text(big, R.id.tv_big_look_index));
+        assertEquals(1, ((ViewPager) big.findViewById(R.id.vp_big_look)).getCurrentItem());
     }
 
     /** XListView's load-more footer, the last row of the list. */

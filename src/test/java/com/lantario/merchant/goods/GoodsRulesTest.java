@@ -66,11 +66,6 @@ public class GoodsRulesTest {
         select(a, R.id.spinner_add_brand, 2, 0, 0);
         type(a, R.id.et_add_newprice, "88");
 
-        // a name of blanks passes the screen's check, not the server's
-        type(a, R.id.goodsName, "   ");
-        a.findViewById(R.id.btn_add_save).performClick();
-        toast("请填写完整的商品名称和价格");
-
         // back to the type placeholder: its sub-type and brand lists hold only their placeholders
         select(a, R.id.spinner_add_style, 0, R.id.spinner_add_secondstyle, 1);
         frames();

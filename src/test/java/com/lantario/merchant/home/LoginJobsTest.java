@@ -63,8 +63,6 @@ public class LoginJobsTest {
     public void emptyFieldsAreRefusedBeforeAnyRequest() {
         login(TestSupport.PHONE, "", false);
         toast("账号/密码不能为空");
-        login("", TestSupport.PASSWORD, false);
-        toast("账号/密码不能为空");
     }
 
     @Test

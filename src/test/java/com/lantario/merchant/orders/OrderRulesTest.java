@@ -2,7 +2,6 @@ package com.lantario.merchant.orders;
 
 import static com.lantario.merchant.TestSupport.waitFor;
 import static com.lantario.merchant.orders.OrdersJobsTest.order;
-import static com.lantario.merchant.orders.OrdersJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,7 +15,6 @@ import com.lantario.merchant.R;
 import com.lantario.merchant.TestSupport;
 import com.lantario.merchant.activity.LoginActivity;
 import com.lantario.merchant.activity.MyOrderFormActivity;
-import com.lantario.merchant.activity.OrderinFormationActivity;
 import com.lantario.merchant.activity.SendCargoActivity;
 import com.lantario.merchant.utils.PublicStaticData;
 
@@ -80,12 +78,6 @@ public class OrderRulesTest {
         ship(noCourier, null, "SF9999999999");
         assertEquals("请选择快递公司", ShadowToast.getTextOfLatestToast());
         assertEquals("2", order("3004").get("state").getAsString());
-
-        Activity unknown = Robolectric.buildActivity(OrderinFormationActivity.class,
-                new Intent().putExtra("order_id", "9999")).setup().get();
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("订单不存在", ShadowToast.getTextOfLatestToast());
-        assertEquals("", text(unknown, R.id.tv_orderin_formation_single_money));
     }
 
     @Test

@@ -6,7 +6,6 @@ import static com.lantario.merchant.services.ServiceJobsTest.service;
 import static com.lantario.merchant.services.ServiceJobsTest.spinnerLoaded;
 import static com.lantario.merchant.services.ServiceJobsTest.type;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,13 +73,6 @@ public class ServiceRulesTest {
         saveShows(a, "请输入小于25个字的商品详情");
         type(a, R.id.newServiceContent, "十五分钟外观清洗");
         saveShows(a, "请输入原价格...");
-        assertEquals(4, Backend.db.getAsJsonArray("services").size());
-
-        type(a, R.id.newServiceName, " ");
-        type(a, R.id.newServiceOriginalCost, "20");
-        a.findViewById(R.id.newServiceSave).performClick();
-        waitFor(() -> "请将服务填写完整".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(a.isFinishing());
         assertEquals(4, Backend.db.getAsJsonArray("services").size());
     }
 

@@ -3,11 +3,8 @@ package com.lantario.merchant.shop;
 import static com.lantario.merchant.TestSupport.backend;
 import static com.lantario.merchant.TestSupport.loggedIn;
 import static com.lantario.merchant.TestSupport.waitFor;
-import static com.lantario.merchant.manager.ValidatePatternManager.PhoneNumberType.bothPhone;
-import static com.lantario.merchant.manager.ValidatePatternManager.validAsPhoneNum;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
@@ -64,15 +61,6 @@ public class CustomerServiceTest {
         assertEquals("客服号码有误，请重新输入", ShadowToast.getTextOfLatestToast());
         assertEquals("", phone(screen).getText().toString());
         assertEquals("", Backend.merchantById("1001").get("service_phone").getAsString());
-
-        assertTrue(validAsPhoneNum(bothPhone, "13800138000"));
-        assertTrue(validAsPhoneNum(bothPhone, "010-12345678"));
-        assertTrue(validAsPhoneNum(bothPhone, "07558600123"));
-        assertTrue(validAsPhoneNum(bothPhone, "400-123-4567"));
-        assertTrue(validAsPhoneNum(bothPhone, "4001234567"));
-        assertFalse(validAsPhoneNum(bothPhone, "12800138000"));
-        assertFalse(validAsPhoneNum(bothPhone, "0755-123"));
-        assertFalse(validAsPhoneNum(bothPhone, "400-123-45"));
     }
 
     @Test

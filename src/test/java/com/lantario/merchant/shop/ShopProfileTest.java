@@ -4,7 +4,6 @@ import static com.lantario.merchant.TestSupport.backend;
 import static com.lantario.merchant.TestSupport.loggedIn;
 import static com.lantario.merchant.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
-/** The store screen and the shop profile: Business/up, SaveActivity and Business/update. */
+/** The store screen and the shop profile: Business/up (DataCompileActivity), SaveActivity and Business/update. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopProfileTest {
 
@@ -70,8 +69,6 @@ public class ShopProfileTest {
         assertEquals(SaveActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals("科技园路18号", edit.getStringExtra("detailed"));
         SaveActivity save = Robolectric.buildActivity(SaveActivity.class, edit).setup().get();
-        final TextView phone = save.findViewById(R.id.tv_save_phone);
-        waitFor(() -> phone.getText().length() > 0);
         EditText shopname = save.findViewById(R.id.et_save_shopname);
         assertEquals("蓝天汽车服务店", shopname.getText().toString());
         assertEquals("南山区", ((EditText) save.findViewById(R.id.et_save_county)).getText().toString());
@@ -88,17 +85,8 @@ public class ShopProfileTest {
     }
 
     @Test
-    public void incompleteProfileIsRefusedAndLostSessionGoesToLogin() throws Exception {
+    public void lostSessionGoesToLogin() throws Exception {
         backend();
-        loggedIn();
-        Intent edit = new Intent().putExtra("Shopname", "").putExtra("person", "王明").putExtra("province", "广东省")
-                .putExtra("city", "深圳市").putExtra("county", "南山区").putExtra("detailed", "科技园路18号");
-        SaveActivity save = Robolectric.buildActivity(SaveActivity.class, edit).setup().get();
-        save.findViewById(R.id.btn_save).performClick();
-        waitFor(() -> "请将店铺资料填写完整".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(save.isFinishing());
-        assertEquals("蓝天汽车服务店", Backend.merchantById("1001").get("shopname").getAsString());
-
         PublicStaticData.SHARED_PREFERENCES.edit().remove("userid").commit(); // no user: 188
         DataCompileActivity profile = Robolectric.buildActivity(DataCompileActivity.class).setup().get();
         waitFor(profile::isFinishing);

@@ -19,7 +19,6 @@ public class ImageConfig implements Serializable {
     private boolean mutiSelect;
     private int maxSize = 1;
     private ArrayList<String> pathList = new ArrayList<>();
-    private String filePath;
 
     public Activity getActivity() {
         return activity;
@@ -101,9 +100,8 @@ public class ImageConfig implements Serializable {
             return this;
         }
 
-        /** 拍照图片保存的文件夹（外部存储下） */
+        /** 拍照图片保存的文件夹：这里不用 */
         public Builder filePath(String filePath) {
-            config.filePath = filePath;
             return this;
         }
 
