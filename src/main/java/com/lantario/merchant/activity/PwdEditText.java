@@ -39,5 +39,4 @@ public class PwdEditText extends EditText {
             onInputFinishListener.onInputFinish(text.toString());
         }
     }
-
 }
