@@ -101,7 +101,7 @@ public class AccountBalanceActivity extends Activity {
 				"userid", ""));
 		HttpUtils http = new HttpUtils();
 		http.send(HttpRequest.HttpMethod.POST,
-				"http://www.merchant-api.example/index.php/Api/Business/bank_show", params,
+				"https://www.merchant-api.example/index.php/Api/Business/bank_show", params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -163,7 +163,7 @@ public class AccountBalanceActivity extends Activity {
 				"userid", ""));
 		HttpUtils http = new HttpUtils();
 		http.send(HttpRequest.HttpMethod.POST,
-				"http://www.merchant-api.example/index.php/Api/Business/business_balance", params,
+				"https://www.merchant-api.example/index.php/Api/Business/business_balance", params,
 				new RequestCallBack<String>() {
 
 					@Override

@@ -99,7 +99,7 @@ public class AddBankCardActivity extends Activity implements View.OnClickListene
 		permit.addBodyParameter("banknum",bankcardNumber.getText().toString());
 		HttpUtils httpPostLoginToFindPwd=new HttpUtils();
 		httpPostLoginToFindPwd.send(HttpRequest.HttpMethod.POST,
-				"http://www.merchant-api.example/index.php/Api/Business/get_bankinfo",
+				"https://www.merchant-api.example/index.php/Api/Business/get_bankinfo",
 				permit,new RequestCallBack<String>() {
 
 					@Override

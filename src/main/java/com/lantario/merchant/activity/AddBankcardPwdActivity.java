@@ -81,7 +81,7 @@ public class AddBankcardPwdActivity extends Activity{
 
         HttpUtils httpPostSendCode=new HttpUtils();
         httpPostSendCode.send(HttpRequest.HttpMethod.POST,
-                "http://www.merchant-api.example/index.php/Api/Business/setbusiness",
+                "https://www.merchant-api.example/index.php/Api/Business/setbusiness",
                 permit,new RequestCallBack<String>(){
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -261,7 +261,7 @@ public class AddGoodsActivity extends Activity implements View.OnClickListener,P
 			RequestParams params=new RequestParams(); 
 			params.addBodyParameter("userid",PublicStaticData.SHARED_PREFERENCES.getString("userid",""));
 			HttpUtils http=new HttpUtils();
-			http.send(HttpRequest.HttpMethod.POST, "http://www.merchant-api.example/index.php/Api/BusinessGoods/type_select",params, new RequestCallBack<String>() {
+			http.send(HttpRequest.HttpMethod.POST, "https://www.merchant-api.example/index.php/Api/BusinessGoods/type_select",params, new RequestCallBack<String>() {
 				@Override
 				public void onSuccess(ResponseInfo<String> responseInfo) {
 					System.out.println("商品类型---------------》"+responseInfo.result);
@@ -297,7 +297,7 @@ public class AddGoodsActivity extends Activity implements View.OnClickListener,P
 			params.addBodyParameter("userid", PublicStaticData.SHARED_PREFERENCES.getString("userid", ""));
 			System.out.println("parent_id===============>"+parentId);
 			HttpUtils http=new HttpUtils();
-			http.send(HttpRequest.HttpMethod.POST, "http://www.merchant-api.example/index.php/Api/BusinessGoods/type_second",params, new RequestCallBack<String>() {
+			http.send(HttpRequest.HttpMethod.POST, "https://www.merchant-api.example/index.php/Api/BusinessGoods/type_second",params, new RequestCallBack<String>() {
 				@Override
 				public void onSuccess(ResponseInfo<String> responseInfo) {
 					System.out.println("商品二级分类-------------------->"+responseInfo.result);
@@ -332,7 +332,7 @@ public class AddGoodsActivity extends Activity implements View.OnClickListener,P
 			RequestParams params=new RequestParams();
 			params.addBodyParameter("cat_id", secondId);
 			params.addBodyParameter("userid", PublicStaticData.SHARED_PREFERENCES.getString("userid", ""));
-			http.send(HttpRequest.HttpMethod.POST, "http://www.merchant-api.example/index.php/Api/BusinessGoods/brand_select",params, new RequestCallBack<String>() {
+			http.send(HttpRequest.HttpMethod.POST, "https://www.merchant-api.example/index.php/Api/BusinessGoods/brand_select",params, new RequestCallBack<String>() {
 				@Override
 				public void onSuccess(ResponseInfo<String> responseInfo) {
 					System.out.println("商品品牌----------------->"+responseInfo.result);
@@ -610,7 +610,7 @@ public class AddGoodsActivity extends Activity implements View.OnClickListener,P
 			params.addBodyParameter("flash", objString1.toString());
 			System.out.println("content======="+objString.toString());
 			HttpUtils http = new HttpUtils();
-			http.send(HttpRequest.HttpMethod.POST, "http://www.merchant-api.example/index.php/Api/BusinessGoods/goods_add", params, new RequestCallBack<String>() {
+			http.send(HttpRequest.HttpMethod.POST, "https://www.merchant-api.example/index.php/Api/BusinessGoods/goods_add", params, new RequestCallBack<String>() {
 				@Override
 				public void onSuccess(ResponseInfo<String> responseInfo) {
 					System.out.println("请求结果" + responseInfo.result);

@@ -110,7 +110,7 @@ public class BankCardActivity extends Activity implements View.OnClickListener{
 		permit.addBodyParameter("userid", PublicStaticData.SHARED_PREFERENCES.getString("userid", ""));//user ID
 		HttpUtils httpPostBankcard=new HttpUtils();
 		httpPostBankcard.send(HttpRequest.HttpMethod.POST,
-				"http://www.merchant-api.example/index.php/Api/Business/bank_show",
+				"https://www.merchant-api.example/index.php/Api/Business/bank_show",
 				permit,new RequestCallBack<String>() {
 
 					@Override

@@ -152,7 +152,7 @@ public class ChangeServiceItemActivity extends Activity implements View.OnClickL
 		HttpUtils http = new HttpUtils();
 		// 发送请求。如果服务器端接收的方法是GET方法，则使用HttpMethod.GET,
 		// 如果后台接收的方法是POST方法，则使用HttpMethod.POST
-		http.send(HttpRequest.HttpMethod.POST, "http://www.merchant-api.example/index.php/Api/BusinessServe/type_select", params,
+		http.send(HttpRequest.HttpMethod.POST, "https://www.merchant-api.example/index.php/Api/BusinessServe/type_select", params,
 				new RequestCallBack<Object>() {
 
 					// 成功请求
@@ -236,7 +236,7 @@ public class ChangeServiceItemActivity extends Activity implements View.OnClickL
 		HttpUtils http = new HttpUtils();
 		// 发送请求。如果服务器端接收的方法是GET方法，则使用HttpMethod.GET,
 		// 如果后台接收的方法是POST方法，则使用HttpMethod.POST
-		http.send(HttpRequest.HttpMethod.POST, "http://www.merchant-api.example/index.php/Api/BusinessServe/up", params,
+		http.send(HttpRequest.HttpMethod.POST, "https://www.merchant-api.example/index.php/Api/BusinessServe/up", params,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -294,7 +294,7 @@ public class ChangeServiceItemActivity extends Activity implements View.OnClickL
 		HttpUtils http = new HttpUtils();
 		// 发送请求。如果服务器端接收的方法是GET方法，则使用HttpMethod.GET,
 		// 如果后台接收的方法是POST方法，则使用HttpMethod.POST
-		http.send(HttpRequest.HttpMethod.POST, "http://www.merchant-api.example/index.php/Api/BusinessServe/update", params,
+		http.send(HttpRequest.HttpMethod.POST, "https://www.merchant-api.example/index.php/Api/BusinessServe/update", params,
 				new RequestCallBack<String>() {
 
 					@Override

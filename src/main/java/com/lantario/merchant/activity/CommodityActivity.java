@@ -257,7 +257,7 @@ public class CommodityActivity extends FragmentActivity implements
 				PublicStaticData.SHARED_PREFERENCES.getString("userid", ""));
 		HttpUtils http = new HttpUtils();
 		http.send(HttpRequest.HttpMethod.POST,
-				"http://www.shop.example/index.php/Api/BusinessGoods/goods_type",
+				"https://www.shop.example/index.php/Api/BusinessGoods/goods_type",
 				params,
 				new RequestCallBack<String>()
 				{

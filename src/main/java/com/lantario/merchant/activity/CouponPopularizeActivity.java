@@ -109,7 +109,7 @@ public class CouponPopularizeActivity extends Activity {
      * an empty string when none is stored.
      */
     public void doJobRequestCustomer() {
-        String requestAddress = "http://www.merchant.example/index.php/Api/Businesscustomer/canshare";
+        String requestAddress = "https://www.merchant.example/index.php/Api/Businesscustomer/canshare";
         setShowLoadDialog();
         RequestParams params = new RequestParams();
         params.addBodyParameter("userid", PublicStaticData.SHARED_PREFERENCES.getString("userid", ""));

@@ -170,7 +170,7 @@ public class CustomerManagerActivity extends Activity {
 
 
     public void doJobRequestCustomer() {
-        String requestAddress = "http://www.merchant-api.example/index.php/Api/Businesscustomer/mycustomer";
+        String requestAddress = "https://www.merchant-api.example/index.php/Api/Businesscustomer/mycustomer";
         setShowLoadDialog();
 
         RequestParams params = new RequestParams();
@@ -218,7 +218,7 @@ public class CustomerManagerActivity extends Activity {
 
 
     private void doJobRequestSumData() {
-        String requestAddress = "http://www.merchant-api.example/index.php/Api/Businesscustomer/countMember";
+        String requestAddress = "https://www.merchant-api.example/index.php/Api/Businesscustomer/countMember";
 
         RequestParams params = new RequestParams();
         params.addBodyParameter("userid",

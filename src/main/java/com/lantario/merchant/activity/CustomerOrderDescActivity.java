@@ -123,7 +123,7 @@ public class CustomerOrderDescActivity extends Activity {
     }
 
     public void doJobRequestCustomer() {
-        String requestAddress = "http://www.merchant-api.example/index.php/Api/Businesscustomer/myorderDetail";
+        String requestAddress = "https://www.merchant-api.example/index.php/Api/Businesscustomer/myorderDetail";
         setShowLoadDialog();
 
         RequestParams params = new RequestParams();

@@ -130,7 +130,7 @@ public class CustomerOrderListActivity extends Activity {
     }
 
     public void doJobRequestCustomer() {
-        String requestAddress = "http://www.merchant-api.example/index.php/Api/Businesscustomer/myorder";
+        String requestAddress = "https://www.merchant-api.example/index.php/Api/Businesscustomer/myorder";
 
         setShowLoadDialog();
         final RequestParams params = new RequestParams();

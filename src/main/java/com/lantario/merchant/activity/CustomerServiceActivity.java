@@ -87,7 +87,7 @@ public class CustomerServiceActivity extends Activity {
      */
     private void doJobRequestCustomServicePhone() {
         setShowLoadDialog();
-        final String requestAddress = "http://www.merchant-api.example/index.php/Api/Businesscustomer/nowphone";
+        final String requestAddress = "https://www.merchant-api.example/index.php/Api/Businesscustomer/nowphone";
         final RequestParams params = new RequestParams();
         params.addBodyParameter("userid",
                 PublicStaticData.SHARED_PREFERENCES.getString("userid", ""));
@@ -128,7 +128,7 @@ public class CustomerServiceActivity extends Activity {
                 edCustomerServicePhone.setText("");
             } else {
                 setShowLoadDialog();
-                String requestAddress = "http://www.merchant-api.example/index.php/Api/Businesscustomer/updatephone";
+                String requestAddress = "https://www.merchant-api.example/index.php/Api/Businesscustomer/updatephone";
                 RequestParams params = new RequestParams();
                 params.addBodyParameter("userid",
                         PublicStaticData.SHARED_PREFERENCES.getString("userid", ""));

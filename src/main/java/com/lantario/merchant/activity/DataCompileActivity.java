@@ -106,7 +106,7 @@ public class DataCompileActivity extends Activity implements View.OnClickListene
 		params.addBodyParameter("userid", PublicStaticData.SHARED_PREFERENCES.getString("userid", ""));
 
 		HttpUtils http = new HttpUtils();
-		http.send(HttpRequest.HttpMethod.POST, "http://www.merchant-api.example/index.php/Api/Business/up", params,
+		http.send(HttpRequest.HttpMethod.POST, "https://www.merchant-api.example/index.php/Api/Business/up", params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {

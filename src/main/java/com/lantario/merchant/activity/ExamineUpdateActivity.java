@@ -49,7 +49,7 @@ public class ExamineUpdateActivity extends Activity {
 	 */
 	private void Post() {
 		HttpUtils http = new HttpUtils();
-		http.send(HttpRequest.HttpMethod.POST, "http://www.merchant-api.example/index.php/Api/Check/business_app",
+		http.send(HttpRequest.HttpMethod.POST, "https://www.merchant-api.example/index.php/Api/Check/business_app",
 				new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {

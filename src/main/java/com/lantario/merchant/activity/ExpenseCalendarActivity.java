@@ -60,7 +60,7 @@ public class ExpenseCalendarActivity extends Activity {
 		params.addBodyParameter("userid", PublicStaticData.SHARED_PREFERENCES.getString("userid", ""));
 
 		HttpUtils http = new HttpUtils();
-		http.send(HttpRequest.HttpMethod.POST, "http://www.merchant-api.example/index.php/Api/Business/consumption",
+		http.send(HttpRequest.HttpMethod.POST, "https://www.merchant-api.example/index.php/Api/Business/consumption",
 				params, new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {

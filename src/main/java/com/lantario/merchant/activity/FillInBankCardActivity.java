@@ -134,7 +134,7 @@ public class FillInBankCardActivity extends Activity implements View.OnClickList
 		params.addBodyParameter("phonenum", bankcardPhoneNumber.getText().toString());
 		HttpUtils http = new HttpUtils();
 		http.send(HttpRequest.HttpMethod.POST,
-				"http://www.merchant-api.example/index.php/Api/Sms/business_addbank_sms", params,
+				"https://www.merchant-api.example/index.php/Api/Sms/business_addbank_sms", params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -169,7 +169,7 @@ public class FillInBankCardActivity extends Activity implements View.OnClickList
 		params.addBodyParameter("cardholder", reBankUsername);
 		params.addBodyParameter("vf_code", et_verificationCode.getText().toString());
 		HttpUtils http = new HttpUtils();
-		http.send(HttpRequest.HttpMethod.POST, "http://www.merchant-api.example/index.php/Api/Business/bank_add",
+		http.send(HttpRequest.HttpMethod.POST, "https://www.merchant-api.example/index.php/Api/Business/bank_add",
 				params, new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -122,7 +122,7 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener 
 		params.addBodyParameter("phnum", etPhotoNumber.getText().toString());
 
 		HttpUtils http = new HttpUtils();
-		http.send(HttpRequest.HttpMethod.POST, "http://www.merchant-api.example/index.php/Api/Sms/business_reset_sms",
+		http.send(HttpRequest.HttpMethod.POST, "https://www.merchant-api.example/index.php/Api/Sms/business_reset_sms",
 				params, new RequestCallBack<String>() {
 
 			@Override

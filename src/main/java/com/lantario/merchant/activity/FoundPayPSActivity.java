@@ -173,7 +173,7 @@ public class FoundPayPSActivity extends Activity {
             setShowDialog();
             RequestParams params = new RequestParams();
             String accessToken = getString(R.string.AccessToken);
-            String smsApi = "http://www.merchant-api.example/index.php/TdApi/Business/sendsms?access_token="+accessToken;
+            String smsApi = "https://www.merchant-api.example/index.php/TdApi/Business/sendsms?access_token="+accessToken;
             params.addBodyParameter("userid",PublicStaticData.SHARED_PREFERENCES.getString("userid",""));
             params.addBodyParameter("phone",phone);
             HttpUtils http = new HttpUtils();
@@ -246,7 +246,7 @@ public class FoundPayPSActivity extends Activity {
                 }else{
                     RequestParams params = new RequestParams();
                     String accessToken = getString(R.string.AccessToken);
-                    String smsApi = "http://www.merchant-api.example/index.php/TdApi/Business/check?access_token="+accessToken;
+                    String smsApi = "https://www.merchant-api.example/index.php/TdApi/Business/check?access_token="+accessToken;
                     params.addBodyParameter("smscode",smsCode);
                     params.addBodyParameter("phone",phoneNum);
                     HttpUtils http = new HttpUtils();

@@ -296,7 +296,7 @@ public class HomePageActivity extends Activity implements View.OnClickListener{
 				.getString("userid", ""));
 
 		HttpUtils http = new HttpUtils();
-		http.send(HttpRequest.HttpMethod.POST,"http://www.merchant-api.example/index.php/Api/Business/business_balance",
+		http.send(HttpRequest.HttpMethod.POST,"https://www.merchant-api.example/index.php/Api/Business/business_balance",
 				params, new RequestCallBack<String>() {
 
 					@Override
@@ -464,7 +464,7 @@ public class HomePageActivity extends Activity implements View.OnClickListener{
 
 		HttpUtils http = new HttpUtils();
 		http.send(
-				HttpRequest.HttpMethod.POST,"http://www.merchant-api.example/index.php/Api/Business/own_show",
+				HttpRequest.HttpMethod.POST,"https://www.merchant-api.example/index.php/Api/Business/own_show",
 				params, new RequestCallBack<String>() {
 
 					@Override

@@ -114,7 +114,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         params.addBodyParameter("phnum", remLoginPhoneNumber);
         params.addBodyParameter("password", remLoginPassword);
         HttpUtils http = new HttpUtils();
-        http.send(HttpRequest.HttpMethod.POST, "http://www.merchant-api.example/index.php/Api/Login/login", params
+        http.send(HttpRequest.HttpMethod.POST, "https://www.merchant-api.example/index.php/Api/Login/login", params
 
                 , new RequestCallBack<String>() {
                     @Override
@@ -219,7 +219,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         params.addBodyParameter("phnum", loginPhoneNumber);
         params.addBodyParameter("password", loginPassword);
         HttpUtils http = new HttpUtils();
-        http.send(HttpRequest.HttpMethod.POST, "http://www.merchant-api.example/index.php/Api/Login/login", params
+        http.send(HttpRequest.HttpMethod.POST, "https://www.merchant-api.example/index.php/Api/Login/login", params
                 , new RequestCallBack<String>() {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -267,7 +267,7 @@ public class ModificationGoodsActivity extends Activity implements View.OnClickL
         RequestParams params = new RequestParams();
         params.addBodyParameter("userid", PublicStaticData.SHARED_PREFERENCES.getString("userid", ""));// 用户id
         HttpUtils http = new HttpUtils();
-        http.send(HttpRequest.HttpMethod.POST, "http://www.merchant-shop.example/index.php/Api/BusinessGoods/type_select", params,
+        http.send(HttpRequest.HttpMethod.POST, "https://www.merchant-shop.example/index.php/Api/BusinessGoods/type_select", params,
                 new RequestCallBack<String>() {
 
                     @Override
@@ -315,7 +315,7 @@ public class ModificationGoodsActivity extends Activity implements View.OnClickL
         params.addBodyParameter("parent_id", parentId);
         System.out.println("parent_id===============>" + parentId);
         HttpUtils http = new HttpUtils();
-        http.send(HttpRequest.HttpMethod.POST, "http://www.merchant-shop.example/index.php/Api/BusinessGoods/type_second", params,
+        http.send(HttpRequest.HttpMethod.POST, "https://www.merchant-shop.example/index.php/Api/BusinessGoods/type_second", params,
                 new RequestCallBack<String>() {
                     @Override
                     public void onFailure(HttpException e, String s) {
@@ -360,7 +360,7 @@ public class ModificationGoodsActivity extends Activity implements View.OnClickL
         RequestParams params = new RequestParams();
         params.addBodyParameter("userid", PublicStaticData.SHARED_PREFERENCES.getString("userid", ""));// 用户id
         params.addBodyParameter("cat_id", secondId);
-        http.send(HttpRequest.HttpMethod.POST, "http://www.merchant-shop.example/index.php/Api/BusinessGoods/brand_select", params,
+        http.send(HttpRequest.HttpMethod.POST, "https://www.merchant-shop.example/index.php/Api/BusinessGoods/brand_select", params,
                 new RequestCallBack<String>() {
 
                     @Override
@@ -519,7 +519,7 @@ public class ModificationGoodsActivity extends Activity implements View.OnClickL
         for (int i = 0;i < IdList.size(); i++){
             params.addBodyParameter("id",IdList.get(i));
             System.out.println("IdList.get(i)--------------->"+IdList.get(i));
-            http.send(HttpRequest.HttpMethod.POST, "http://www.merchant-shop.example/index.php/Api/Login/del_img", params, new RequestCallBack<String>() {
+            http.send(HttpRequest.HttpMethod.POST, "https://www.merchant-shop.example/index.php/Api/Login/del_img", params, new RequestCallBack<String>() {
                 @Override
                 public void onFailure(HttpException e, String s) {
                 }
@@ -570,7 +570,7 @@ public class ModificationGoodsActivity extends Activity implements View.OnClickL
         params.addBodyParameter("userid", PublicStaticData.SHARED_PREFERENCES.getString("userid", ""));//获取用户id
         params.addBodyParameter("goods_id", goodsId);
         HttpUtils http = new HttpUtils();
-        http.send(HttpRequest.HttpMethod.POST, "http://www.merchant-shop.example/index.php/Api/BusinessGoods/goods_load", params, new RequestCallBack<String>() {
+        http.send(HttpRequest.HttpMethod.POST, "https://www.merchant-shop.example/index.php/Api/BusinessGoods/goods_load", params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException e, String s) {
             }
@@ -965,7 +965,7 @@ public class ModificationGoodsActivity extends Activity implements View.OnClickL
         +"原价====="+oldPriceEt.getText().toString()+"-------现价====="+newPriceEt.getText().toString()+"-----商品图片====="+objString.toString()
         +"-----轮播图片======="+objString1.toString());
         HttpUtils http = new HttpUtils();
-        http.send(HttpRequest.HttpMethod.POST, "http://www.merchant-shop.example/index.php/Api/BusinessGoods/goods_modify", params,
+        http.send(HttpRequest.HttpMethod.POST, "https://www.merchant-shop.example/index.php/Api/BusinessGoods/goods_modify", params,
                 new RequestCallBack<String>() {
                     @Override
                     public void onFailure(HttpException e, String s) {

@@ -107,7 +107,7 @@ public class    NewServiceItemActivity extends Activity implements View.OnClickL
         params.addBodyParameter("userid", PublicStaticData.SHARED_PREFERENCES.getString("userid",""));
         HttpUtils http = new HttpUtils();
         http.send(HttpRequest.HttpMethod.POST,
-                "http://www.merchant-api.example/index.php/Api/BusinessServe/type_select",
+                "https://www.merchant-api.example/index.php/Api/BusinessServe/type_select",
                 params,
                 new RequestCallBack<Object>() {
                     @Override
@@ -251,7 +251,7 @@ public class    NewServiceItemActivity extends Activity implements View.OnClickL
 
             HttpUtils http = new HttpUtils();
             http.send(HttpRequest.HttpMethod.POST,
-                    "http://www.merchant-api.example/index.php/Api/BusinessServe/add",
+                    "https://www.merchant-api.example/index.php/Api/BusinessServe/add",
                     params,
                     new RequestCallBack<String>() {
                         private String laparNewServiceCarId;

@@ -135,7 +135,7 @@ public class OrderinFormationActivity extends Activity {
         params.addBodyParameter("userid", PublicStaticData.SHARED_PREFERENCES.getString("userid",""));
         params.addBodyParameter("order_id", intent.getStringExtra("order_id"));
         http.send(HttpRequest.HttpMethod.POST,
-                "http://www.merchant-api.example/index.php/Api/Business/complete_order_info",
+                "https://www.merchant-api.example/index.php/Api/Business/complete_order_info",
                 params,
                 new RequestCallBack<String>() {
                     @Override

@@ -112,7 +112,7 @@ public class PhopoActivity extends Activity implements OnClickListener {
         params.addBodyParameter("userid", PublicStaticData.SHARED_PREFERENCES.getString("userid", ""));
         HttpUtils http = new HttpUtils();
         http.send(HttpRequest.HttpMethod.POST,
-                "http://api.merchant-service.example/index.php/Api/Business/business_photo", params,
+                "https://api.merchant-service.example/index.php/Api/Business/business_photo", params,
                 new RequestCallBack<String>() {
 
                     @Override
@@ -275,7 +275,7 @@ public class PhopoActivity extends Activity implements OnClickListener {
         System.out.println("用户id====" + PublicStaticData.SHARED_PREFERENCES.getString("userid", "") + "封面图片====="
                 + BaseImage);
         http.send(HttpRequest.HttpMethod.POST,
-                "http://api.merchant-service.example/index.php/Api/Business/business_cover_up", parmas,
+                "https://api.merchant-service.example/index.php/Api/Business/business_cover_up", parmas,
                 new RequestCallBack<String>() {
 
                     @Override
@@ -430,7 +430,7 @@ public class PhopoActivity extends Activity implements OnClickListener {
         parmas.addBodyParameter("image", BaseImage);
         parmas.addBodyParameter("photoname", "商品");
         http.send(HttpRequest.HttpMethod.POST,
-                "http://api.merchant-service.example/index.php/Api/Business/business_photo_up", parmas,
+                "https://api.merchant-service.example/index.php/Api/Business/business_photo_up", parmas,
                 new RequestCallBack<String>() {
 
                     @Override

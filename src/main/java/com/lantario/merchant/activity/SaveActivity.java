@@ -76,7 +76,7 @@ public class SaveActivity extends Activity implements View.OnClickListener {
 		params.addBodyParameter("city", etCity.getText().toString().trim());
 		params.addBodyParameter("county", etCounty.getText().toString().trim());
 		params.addBodyParameter("detailed", etDetailed.getText().toString().trim());
-		new HttpUtils().send(HttpRequest.HttpMethod.POST, "http://www.merchant-api.example/index.php/Api/Business/update", params,
+		new HttpUtils().send(HttpRequest.HttpMethod.POST, "https://www.merchant-api.example/index.php/Api/Business/update", params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {

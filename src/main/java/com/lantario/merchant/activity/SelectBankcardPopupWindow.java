@@ -126,7 +126,7 @@ public class SelectBankcardPopupWindow extends PopupWindow {
 		params.addBodyParameter("userid", PublicStaticData.SHARED_PREFERENCES.getString("userid", ""));
 
 		HttpUtils http = new HttpUtils();
-		http.send(HttpRequest.HttpMethod.POST, "http://www.merchant-shop.example/index.php/Api/Business/bank_show",
+		http.send(HttpRequest.HttpMethod.POST, "https://www.merchant-shop.example/index.php/Api/Business/bank_show",
 				params, new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {

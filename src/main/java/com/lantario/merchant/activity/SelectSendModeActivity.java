@@ -96,7 +96,7 @@ public class SelectSendModeActivity extends Activity {
 		http.configCookieStore(HttpURL.cookieStore);
 		// 发送请求 - get/post
 		http.send(HttpRequest.HttpMethod.POST,
-				"http://www.merchant-shop.example/index.php/Api/Business/logistics_list", new RequestCallBack<String>() {
+				"https://www.merchant-shop.example/index.php/Api/Business/logistics_list", new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						System.out.println(responseInfo.result);

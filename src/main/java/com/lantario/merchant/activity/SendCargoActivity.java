@@ -119,7 +119,7 @@ public class SendCargoActivity extends Activity {
 		parmas.addBodyParameter("order_id", getIntent().getStringExtra("order_id"));
 		// 发送请求 - get/post
 		http.send(HttpRequest.HttpMethod.POST,
-				"http://www.merchant-shop.example/index.php/Api/Business/send_goods", parmas,
+				"https://www.merchant-shop.example/index.php/Api/Business/send_goods", parmas,
 				new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -98,7 +98,7 @@ public class SendOderinFormationActivity extends Activity {
 		params.addBodyParameter("order_id", intent.getStringExtra("order_id"));
 		// 发送请求 - get/post
 		http.send(HttpRequest.HttpMethod.POST,
-				"http://www.merchant-shop.example/index.php/Api/Business/order_info", params,
+				"https://www.merchant-shop.example/index.php/Api/Business/order_info", params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {

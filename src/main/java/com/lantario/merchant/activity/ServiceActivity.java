@@ -179,7 +179,7 @@ public class ServiceActivity extends FragmentActivity implements RadioGroup.OnCh
         params.addBodyParameter("userid", PublicStaticData.SHARED_PREFERENCES.getString("userid", ""));
         HttpUtils http = new HttpUtils();
         http.send(HttpRequest.HttpMethod.POST,
-                "http://www.merchant-service.example/index.php/Api/BusinessServe/sever_type",
+                "https://www.merchant-service.example/index.php/Api/BusinessServe/sever_type",
                 params,
                 new RequestCallBack<String>() {
 

@@ -76,7 +76,7 @@ public class SetLoginPwdActivtiy extends Activity {
                                 params.addBodyParameter("userid", PublicStaticData.SHARED_PREFERENCES.getString("userid", ""));
                                 params.addBodyParameter("oldpass", etOldPass.getText().toString());
                                 params.addBodyParameter("newpass", etNewPass.getText().toString());
-                                http.send(HttpRequest.HttpMethod.POST, "http://www.merchant-service.example/index.php/Api/Business/login_pass", params, new RequestCallBack<String>() {
+                                http.send(HttpRequest.HttpMethod.POST, "https://www.merchant-service.example/index.php/Api/Business/login_pass", params, new RequestCallBack<String>() {
                                     @Override
                                     public void onSuccess(ResponseInfo<String> responseInfo) {
                                         System.out.println(responseInfo.result);

@@ -94,7 +94,7 @@ public class SetNewPwdActivity extends Activity implements View.OnClickListener 
 
         System.out.println(phoneNumber);
         HttpUtils http = new HttpUtils();
-        http.send(HttpRequest.HttpMethod.POST, "http://www.merchant-service.example/index.php/Api/Login/password_update_two", setNPwParams, new RequestCallBack<String>() {
+        http.send(HttpRequest.HttpMethod.POST, "https://www.merchant-service.example/index.php/Api/Login/password_update_two", setNPwParams, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 Gson gson = new Gson();

@@ -78,7 +78,7 @@ public class SetPayPwdActivity extends Activity {
 							params.addBodyParameter("userid", PublicStaticData.SHARED_PREFERENCES.getString("userid", ""));
 							params.addBodyParameter("oldpass", payOldPass.getText().toString());
 							params.addBodyParameter("newpass", payNewPass.getText().toString());
-							http.send(HttpRequest.HttpMethod.POST, "http://www.merchant-api.example/index.php/Api/Business/pay_pass", 
+							http.send(HttpRequest.HttpMethod.POST, "https://www.merchant-api.example/index.php/Api/Business/pay_pass", 
 									params, new RequestCallBack<String>() {
 										@Override
 										public void onSuccess(ResponseInfo<String> responseInfo) {

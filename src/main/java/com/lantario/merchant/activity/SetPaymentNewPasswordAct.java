@@ -115,7 +115,7 @@ public class SetPaymentNewPasswordAct extends Activity {
 		}
 		setShowDialog();
 		String accessToken=getString(R.string.AccessToken);//从资源中读取access_token
-		String smsApi="http://www.merchant-api.example/index.php/TdApi/Business/setPassword?access_token="+accessToken;
+		String smsApi="https://www.merchant-api.example/index.php/TdApi/Business/setPassword?access_token="+accessToken;
 		RequestParams params=new RequestParams();//设置post 上传的命令参数
 		params.addBodyParameter("userid", PublicStaticData.SHARED_PREFERENCES.getString("userid","")); //用户id
 		params.addBodyParameter("paypwd", payPassword);//新支付密码

@@ -249,7 +249,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 				RequestParams params = new RequestParams();
 				HttpUtils http = new HttpUtils();
 				http.send(HttpRequest.HttpMethod.POST,
-						"http://www.shop-service.example/index.php/Api/Index/appUpdate/type/1",
+						"https://www.shop-service.example/index.php/Api/Index/appUpdate/type/1",
 						params, new RequestCallBack<String>() {
 							@Override
 							public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -315,7 +315,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 	public void loginOffHttpPost() throws Exception {
 		HttpUtils http = new HttpUtils();
 		http.send(HttpRequest.HttpMethod.POST,
-				"http://www.shop-service.example/index.php/Api/Login/logout",
+				"https://www.shop-service.example/index.php/Api/Login/logout",
 				new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(final ResponseInfo<String> responseInfo) {

@@ -77,7 +77,7 @@ public class UserEvaluationActivity extends Activity implements XListView.IXList
 
         HttpUtils http = new HttpUtils();
         http.send(HttpRequest.HttpMethod.POST,
-                "http://www.shop-service.example/index.php/Api/Business/evaluation_list",
+                "https://www.shop-service.example/index.php/Api/Business/evaluation_list",
                 params, new RequestCallBack<String>() {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -199,7 +199,7 @@ public class WithdrawActivity extends Activity implements View.OnClickListener {
 		params.addBodyParameter("userid", PublicStaticData.SHARED_PREFERENCES
 				.getString("userid", ""));
 		HttpUtils http = new HttpUtils();
-		http.send(HttpRequest.HttpMethod.POST, "http://www.shop-api.example/index.php/Api/Business/bank_show",
+		http.send(HttpRequest.HttpMethod.POST, "https://www.shop-api.example/index.php/Api/Business/bank_show",
 				params, new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -260,7 +260,7 @@ public class WithdrawActivity extends Activity implements View.OnClickListener {
 
 		params.addBodyParameter("bank_id", bankcardId.getText().toString());
 		params.addBodyParameter("password", password);
-		http.send(HttpRequest.HttpMethod.POST, "http://www.shop-api.example/index.php/Api/Business/extract", params,
+		http.send(HttpRequest.HttpMethod.POST, "https://www.shop-api.example/index.php/Api/Business/extract", params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -351,7 +351,7 @@ public class WithdrawActivity extends Activity implements View.OnClickListener {
 				.getString("userid", ""));
 		HttpUtils http = new HttpUtils();
 		http.send(HttpRequest.HttpMethod.POST,
-				"http://www.shop-api.example/index.php/Api/Business/business_balance", params, new RequestCallBack<String>() {
+				"https://www.shop-api.example/index.php/Api/Business/business_balance", params, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				System.out.println("账户余额======="+responseInfo.result);
@@ -422,7 +422,7 @@ public class WithdrawActivity extends Activity implements View.OnClickListener {
 		params.addBodyParameter("userid", PublicStaticData.SHARED_PREFERENCES
 				.getString("userid", ""));
 		HttpUtils http = new HttpUtils();
-		http.send(HttpRequest.HttpMethod.POST, "http://www.shop-api.example/index.php/Api/Business/setstatec",
+		http.send(HttpRequest.HttpMethod.POST, "https://www.shop-api.example/index.php/Api/Business/setstatec",
 				params, new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -57,7 +57,7 @@ public class WithdrawRecordAcitvity extends Activity {
 		params.addBodyParameter("userid", PublicStaticData.SHARED_PREFERENCES
 				.getString("userid", ""));
 		HttpUtils http = new HttpUtils();
-		http.send(HttpRequest.HttpMethod.POST, "http://www.shop-api.example/index.php/Api/Balance/tixian_log",
+		http.send(HttpRequest.HttpMethod.POST, "https://www.shop-api.example/index.php/Api/Balance/tixian_log",
 				params, new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {

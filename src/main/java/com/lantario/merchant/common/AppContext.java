@@ -81,7 +81,7 @@ public class AppContext extends Application {
 
                     HttpUtils httpUtils = new HttpUtils();
                     httpUtils.send(HttpRequest.HttpMethod.POST,
-                            "http://www.shop-api.example" +
+                            "https://www.shop-api.example" +
                                     "/index.php/Api/Index/appUpdate/type/1", rp, new RequestCallBack<String>() {
                         @Override
                         public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -72,7 +72,7 @@ public class CommdityAccessoriesFragment extends LazyFragment implements XListVi
         params.addBodyParameter("cat_id",catId);
         System.out.println(catId+"[[[[[[[[[[[[[[[[[[[");
         HttpUtils http = new HttpUtils();
-        http.send(HttpRequest.HttpMethod.POST, "http://www.shop.example/index.php/Api/BusinessGoods/goodsinfo", params, new RequestCallBack<String>() {
+        http.send(HttpRequest.HttpMethod.POST, "https://www.shop.example/index.php/Api/BusinessGoods/goodsinfo", params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 System.out.println(responseInfo.result);

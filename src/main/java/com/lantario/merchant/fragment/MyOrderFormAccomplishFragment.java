@@ -99,7 +99,7 @@ public class MyOrderFormAccomplishFragment extends MyFragment{
         RequestParams params = new RequestParams();
         params.addBodyParameter("userid", PublicStaticData.SHARED_PREFERENCES.getString("userid",""));
         params.addBodyParameter("state","4");
-        http.send(HttpRequest.HttpMethod.POST,"http://www.shop.example/index.php/Api/Business/business_order_list", params, new RequestCallBack<String>() {
+        http.send(HttpRequest.HttpMethod.POST,"https://www.shop.example/index.php/Api/Business/business_order_list", params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 System.out.println(responseInfo.result);

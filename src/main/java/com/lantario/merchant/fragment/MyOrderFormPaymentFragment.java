@@ -91,7 +91,7 @@ public class MyOrderFormPaymentFragment extends MyFragment{
         RequestParams params = new RequestParams();
         params.addBodyParameter("userid", PublicStaticData.SHARED_PREFERENCES.getString("userid",""));
         params.addBodyParameter("state","1");
-        http.send(HttpRequest.HttpMethod.POST,"http://www.shop.example/index.php/Api/Business/business_order_list", params, new RequestCallBack<String>() {
+        http.send(HttpRequest.HttpMethod.POST,"https://www.shop.example/index.php/Api/Business/business_order_list", params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 System.out.println(responseInfo.result);

@@ -89,7 +89,7 @@ public class MyOrderFormShipmentsFragment extends MyFragment {
         params.addBodyParameter("userid", PublicStaticData.SHARED_PREFERENCES.getString("userid", ""));
         params.addBodyParameter("state", "2");
         http.send(HttpRequest.HttpMethod.POST,
-                "http://www.merchant-service.example/index.php/Api/Business/business_order_list", params, new RequestCallBack<String>() {
+                "https://www.merchant-service.example/index.php/Api/Business/business_order_list", params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 System.out.println(responseInfo.result);

@@ -95,7 +95,7 @@ public class ServiceCarwashFragment extends Fragment implements BaseAdapterServi
         params.addBodyParameter("cat_id", remSaveCatIdServiceCarwash);
         System.out.println("======" + remSaveCatIdServiceCarwash);
         HttpUtils http = new HttpUtils();
-        http.send(HttpRequest.HttpMethod.POST, "http://www.merchant-service.example/index.php/Api/BusinessServe/index",
+        http.send(HttpRequest.HttpMethod.POST, "https://www.merchant-service.example/index.php/Api/BusinessServe/index",
                 params, new RequestCallBack<String>() {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {

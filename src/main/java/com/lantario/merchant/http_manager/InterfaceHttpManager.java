@@ -14,9 +14,9 @@ public interface InterfaceHttpManager {
     class HttpApiRequest {
 
         // HTTP请求的地址之修改绑定手机号
-        public static final String RequestAddressOfModifyPhone = "http://www.merchant-service.example/index.php/Api/Businesscustomer/updatephone";
+        public static final String RequestAddressOfModifyPhone = "https://www.merchant-service.example/index.php/Api/Businesscustomer/updatephone";
         // HTTP请求的地址之客服电话
-        public static final String RequestAddressOfServicePhone = "http://www.merchant-service.example/index.php/Api/Businesscustomer/nowphone";
+        public static final String RequestAddressOfServicePhone = "https://www.merchant-service.example/index.php/Api/Businesscustomer/nowphone";
 
 
     }

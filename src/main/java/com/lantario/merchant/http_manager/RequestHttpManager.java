@@ -28,14 +28,14 @@ public class RequestHttpManager implements RequestHttpAPI.InterfaceAsSendRequest
     public void sendHttpRequest(String requestUrl, RequestCallBack<String> callBack) {
         StringBuffer buffer = new StringBuffer();
         if (!isHttpRequestAddress(requestUrl)) {
-            requestUrl = buffer.append("http://www.merchant-service.example/index.php/Api").append(requestUrl).toString();
+            requestUrl = buffer.append("https://www.merchant-service.example/index.php/Api").append(requestUrl).toString();
         }
         this.http.send(httpMethod, requestUrl, varParams, callBack);
     }
 
 
     public boolean isHttpRequestAddress(String addressUrl) {
-        if (addressUrl.startsWith("http://")) {
+        if (addressUrl.startsWith("http://") || addressUrl.startsWith("https://")) {
             return true;
         }
         return false;

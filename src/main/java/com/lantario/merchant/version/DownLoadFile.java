@@ -19,7 +19,7 @@ import java.util.Date;
 public class DownLoadFile {
     private final static int PROGRESS_CHANGE = 1;
     private final static int FINISHED = 2;
-    public static String ADDRESS_DOWNLOAD = "http://download.example/app1122.apk";
+    public static String ADDRESS_DOWNLOAD = "https://download.example/app1122.apk";
     DownloadCallback mCallback;
     Context mContext;
     String mPath;

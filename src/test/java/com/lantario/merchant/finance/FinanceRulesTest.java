@@ -232,8 +232,8 @@ public class FinanceRulesTest {
         for (Class<? extends Activity> c : new Class[]{AccountBalanceActivity.class,
                 WithdrawRecordAcitvity.class, ExpenseCalendarActivity.class}) {
             Activity a = start(c);
+            waitFor(a::isFinishing);
             waitNext(a, LoginActivity.class);
-            assertTrue(a.isFinishing());
             assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
         }
         WithdrawActivity w = withdraw("914.00", "1", ICBC);

@@ -154,7 +154,7 @@ public class BaseAdapterBankCard extends BaseAdapter {
 
         HttpUtils http = new HttpUtils();
         http.send(HttpRequest.HttpMethod.POST,
-                "http://www.merchant-api.example/index.php/Api/Business/bank_del", params,
+                "https://www.merchant-api.example/index.php/Api/Business/bank_del", params,
                 new RequestCallBack<String>() {
 
                     @Override

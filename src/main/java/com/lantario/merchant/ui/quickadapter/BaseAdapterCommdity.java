@@ -158,7 +158,7 @@ public class BaseAdapterCommdity extends BaseAdapter{
 		http.configCookieStore(HttpURL.cookieStore); // 设置cookie
 		//发送post请求
 		http.send(HttpRequest.HttpMethod.POST, 
-				"http://www.shop-server.example/index.php/Api/BusinessGoods/goods_del", 
+				"https://www.shop-server.example/index.php/Api/BusinessGoods/goods_del", 
 				params,new RequestCallBack<String>() {
 
 					@Override

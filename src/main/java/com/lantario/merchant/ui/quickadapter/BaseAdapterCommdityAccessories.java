@@ -160,7 +160,7 @@ public class BaseAdapterCommdityAccessories extends BaseAdapter{
 		HttpUtils http = new HttpUtils();
 		//发送post请求
 		http.send(HttpRequest.HttpMethod.POST, 
-				"http://www.shop-server.example/index.php/Api/BusinessGoods/goods_del", 
+				"https://www.shop-server.example/index.php/Api/BusinessGoods/goods_del", 
 				params,new RequestCallBack<String>() {
 
 					@Override

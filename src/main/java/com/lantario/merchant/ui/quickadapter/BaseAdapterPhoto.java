@@ -141,7 +141,7 @@ public class BaseAdapterPhoto extends BaseAdapter implements View.OnClickListene
                 PublicStaticData.SHARED_PREFERENCES.getString("userid", ""));
         HttpUtils http = new HttpUtils();
         http.send(HttpRequest.HttpMethod.POST,
-                "http://www.carservice.example/index.php/Api/Business/business_cover_del",
+                "https://www.carservice.example/index.php/Api/Business/business_cover_del",
                 params, new RequestCallBack<String>() {
 
                     @Override

@@ -168,7 +168,7 @@ public class BaseAdapterServiceCarwash extends BaseAdapter implements View.OnCli
         params.addBodyParameter("phnum", remLoginPhoneNumberCarWash);
         params.addBodyParameter("goods_id", arr.get(position).getGoods_id());
         HttpUtils http = new HttpUtils();
-        http.send(HttpRequest.HttpMethod.POST, "http://www.carservice.example/index.php/Api/BusinessServe/del", params, new RequestCallBack<String>() {
+        http.send(HttpRequest.HttpMethod.POST, "https://www.carservice.example/index.php/Api/BusinessServe/del", params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException httpexception, String s) {
                 System.out.println(s);

@@ -159,7 +159,7 @@ public class MyOrderFromAccomplishAdapter extends BaseAdapter {
         params.addBodyParameter("userid", PublicStaticData.SHARED_PREFERENCES.getString("userid", ""));
         params.addBodyParameter("order_id", id);
 
-        http.send(HttpRequest.HttpMethod.POST, "http://www.merchant-shop.example" + "/index.php/Api/Business/order_del", params, new RequestCallBack<String>() {
+        http.send(HttpRequest.HttpMethod.POST, "https://www.merchant-shop.example" + "/index.php/Api/Business/order_del", params, new RequestCallBack<String>() {
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
