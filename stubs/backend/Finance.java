@@ -130,9 +130,7 @@ final class Finance {
         }
         String code = smsCode();
         Backend.db.getAsJsonObject("bank_sms").addProperty(userid + ":" + phone, code);
-        JsonObject data = new JsonObject();
-        data.addProperty("code", code);
-        return Backend.answer(0, "验证码已发送", data);
+        return Backend.answer(0, "验证码已发送", null);
     }
 
     private static Object bankAdd(Backend.Request r) {

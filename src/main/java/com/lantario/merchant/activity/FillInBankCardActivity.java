@@ -34,7 +34,6 @@ public class FillInBankCardActivity extends Activity implements View.OnClickList
 	private String reBankcardNumber;
 	private String reBankName;
 	private String reBankUsername;
-	private String verificationCode;
 	private TextView tv_bankname;
 	private TextView tv_banktype;
 	private String reBankcardType;
@@ -107,7 +106,7 @@ public class FillInBankCardActivity extends Activity implements View.OnClickList
 				Toast.makeText(FillInBankCardActivity.this, "请填写开户行名称", Toast.LENGTH_LONG).show();
 			} else if (TextUtils.isEmpty(bankcardPhoneNumber.getText().toString())) {
 				Toast.makeText(FillInBankCardActivity.this, "请填写银行卡预留手机号", Toast.LENGTH_LONG).show();
-			} else if (!et_verificationCode.getText().toString().equals(verificationCode)) {
+			} else if (TextUtils.isEmpty(et_verificationCode.getText().toString())) {
 				Toast.makeText(FillInBankCardActivity.this, "验证码错误", Toast.LENGTH_LONG).show();
 			} else {
 				try {
@@ -141,7 +140,6 @@ public class FillInBankCardActivity extends Activity implements View.OnClickList
 						System.out.println(responseInfo.result);
 						Gson gson = new Gson();
 						GetVerificationCode beanCode = gson.fromJson(responseInfo.result, GetVerificationCode.class);
-						verificationCode = beanCode.getData().getCode().toString();
 						Toast.makeText(FillInBankCardActivity.this, beanCode.getMessage(), Toast.LENGTH_LONG).show();
 
 						timeCount.start();

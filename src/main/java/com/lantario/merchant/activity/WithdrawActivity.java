@@ -106,14 +106,13 @@ public class WithdrawActivity extends Activity implements View.OnClickListener {
 			etMoney.setText(mymoney.getText().toString());
 			break;
 		case R.id.withdrawButton:
-			if (etMoney.getText().toString().isEmpty()) {
+			if (Float.isNaN(money(etMoney))) {
 				Toast.makeText(WithdrawActivity.this, "请输入提现金额", Toast.LENGTH_SHORT)
 						.show();
 			} else if (bankcardId.getText().toString().isEmpty()) {
 				Toast.makeText(WithdrawActivity.this, "请选择银行卡",
 						Toast.LENGTH_SHORT).show();
-			} else if (Float.valueOf(etMoney.getText().toString()) > Float
-					.valueOf(mymoney.getText().toString())
+			} else if (money(etMoney) > money(mymoney)
 					|| mymoney.getText().toString().equals("0.00")) {
 
 				Toast.makeText(WithdrawActivity.this, "余额不足",
@@ -124,6 +123,15 @@ public class WithdrawActivity extends Activity implements View.OnClickListener {
 				postIspwd();
 			}
 			break;
+		}
+	}
+
+	/** 金额文本的数值，不是数字时为NaN **/
+	private static float money(TextView text) {
+		try {
+			return Float.valueOf(text.getText().toString());
+		} catch (NumberFormatException e) {
+			return Float.NaN;
 		}
 	}
 
@@ -203,7 +211,7 @@ public class WithdrawActivity extends Activity implements View.OnClickListener {
 				params, new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
-						System.out.println("银行卡列表===" + responseInfo.result);
+						System.out.println("银行卡列表===");
 						JSONObject json;
 						try {
 							json = new JSONObject(responseInfo.result);

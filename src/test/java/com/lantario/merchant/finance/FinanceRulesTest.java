@@ -93,6 +93,11 @@ public class FinanceRulesTest {
         type(bad, R.id.et_bankcard_phonenumber, "12345");
         click(bad, R.id.verificationCode);
         toast("手机号码不正确");
+        PublicStaticData.SHARED_PREFERENCES.edit().putString("userid", "").commit();
+        type(bad, R.id.et_bankcard_phonenumber, "13800138000");
+        click(bad, R.id.verificationCode);
+        toast("登录已失效，请重新登录");
+        TestSupport.loggedIn();
 
         FillInBankCardActivity f = fillIn(ICBC, "中国工商银行");
         type(f, R.id.et_verificationCode, "000000x");
@@ -130,6 +135,9 @@ public class FinanceRulesTest {
         type(w, R.id.et_withdraw_money, "914.01");
         click(w, R.id.withdrawButton);
         assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
+        type(w, R.id.et_withdraw_money, ".");
+        click(w, R.id.withdrawButton);
+        assertEquals("请输入提现金额", ShadowToast.getTextOfLatestToast());
 
         type(w, R.id.et_withdraw_money, "100");
         click(w, R.id.withdrawButton);
