@@ -3,6 +3,7 @@ package com.lantario.merchant.finance;
 import static com.lantario.merchant.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -285,11 +286,17 @@ public class FinanceJobsTest {
         WithdrawActivity w = withdraw("914.00", "1", ICBC);
         submitWithdraw(w, "50.5", "123456");
         toast("提现申请成功");
+        JsonObject refused = Backend.db.getAsJsonArray("withdrawals").get(0).getAsJsonObject().deepCopy();
+        refused.addProperty("reason", "银行卡信息错误");
+        Backend.db.getAsJsonArray("withdrawals").add(refused);
 
         WithdrawRecordAcitvity r = start(WithdrawRecordAcitvity.class);
         ListView records = loaded(r, R.id.myWithdrawRecord);
-        assertEquals(1, records.getAdapter().getCount());
-        View rec = row(records, 0);
+        assertEquals(2, records.getAdapter().getCount());
+        View rec = records.getAdapter().getView(1, row(records, 0), records);
+        int orange = r.getColor(R.color.orange);
+        assertNotEquals(orange, ((TextView) rec.findViewById(R.id.listMoneyItem)).getCurrentTextColor());
+        assertNotEquals(orange, ((TextView) rec.findViewById(R.id.listWithdrawStatusItem)).getCurrentTextColor());
         assertEquals("50.50", text(rec, R.id.listMoneyItem));
         assertEquals("审核中", text(rec, R.id.listWithdrawStatusItem));
         assertEquals("中国工商银行深圳分行(" + ICBC + ")", text(rec, R.id.listBankCardItem));

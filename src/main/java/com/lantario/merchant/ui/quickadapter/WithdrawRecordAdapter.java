@@ -87,6 +87,9 @@ public class WithdrawRecordAdapter extends BaseAdapter {
 		if (data.get(position).getReason().contains("错误")) {
 			holder.reason.setTextColor(ContextCompat.getColor(context, R.color.orange));
 			holder.money.setTextColor(ContextCompat.getColor(context, R.color.orange));
+		} else {
+			holder.reason.setTextColor(ContextCompat.getColor(context, R.color.withdraw_text));
+			holder.money.setTextColor(ContextCompat.getColor(context, R.color.withdraw_text));
 		}
 		holder.reason.setText(data.get(position).getReason());
 		if (data.get(position).getBanknum() != null
