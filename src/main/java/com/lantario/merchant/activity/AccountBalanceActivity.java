@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -105,7 +106,7 @@ public class AccountBalanceActivity extends Activity {
 				new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
-						System.out.println(responseInfo.result);
+						System.out.println("银行卡列表===");
 						try {
 							JSONObject object = new JSONObject(
 									responseInfo.result);
@@ -178,9 +179,18 @@ public class AccountBalanceActivity extends Activity {
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						System.out.println(responseInfo.result);
 						Gson gson = new Gson();
-						GetBalance balanceJson = gson.fromJson(
-								responseInfo.result, GetBalance.class);
-						if (balanceJson.getCode().equals(0)) {
+						GetBalance balanceJson = null;
+						try {
+							balanceJson = gson.fromJson(
+									responseInfo.result, GetBalance.class);
+						} catch (JsonSyntaxException e) {
+							e.printStackTrace();
+						}
+						if (balanceJson == null || balanceJson.getCode() == null) {
+							if (mDialog != null) {
+								mDialog.removeDialog();
+							}
+						} else if (balanceJson.getCode().equals(0)) {
 							if (!balanceJson.getData().equals(" ")) {
 								accountBalance = balanceJson.getData();
 								textBalance.setText(accountBalance + "元");
@@ -243,7 +253,7 @@ public class AccountBalanceActivity extends Activity {
 	}
 	
 	private void doBtnClickDisEnable() {
-		btn_withdraw.setEnabled(true);
+		btn_withdraw.setEnabled(false);
 		btn_withdraw.setBackgroundDrawable(ActivityCompat.getDrawable(this, R.drawable.rect_gray));
 	}
 }

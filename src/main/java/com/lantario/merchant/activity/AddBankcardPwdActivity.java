@@ -106,6 +106,8 @@ public class AddBankcardPwdActivity extends Activity{
             @Override
             public void onFailure(HttpException error, String msg) {
                 System.out.println(msg);
+                mDialog.removeDialog();
+                Toast.makeText(AddBankcardPwdActivity.this, msg, Toast.LENGTH_SHORT).show();
             }
         });
     }

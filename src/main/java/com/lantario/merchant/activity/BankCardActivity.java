@@ -115,7 +115,7 @@ public class BankCardActivity extends Activity implements View.OnClickListener{
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
-						System.out.println(responseInfo.result);
+						System.out.println("银行卡列表===");
 						try {
 							JSONObject jsOb = new JSONObject(responseInfo.result);
 							if(jsOb.getInt("code")==0){
@@ -154,6 +154,8 @@ public class BankCardActivity extends Activity implements View.OnClickListener{
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						System.out.println(msg);
+						mDialog.removeDialog();
+						Toast.makeText(BankCardActivity.this, msg, Toast.LENGTH_SHORT).show();
 					}
 				});
 	}

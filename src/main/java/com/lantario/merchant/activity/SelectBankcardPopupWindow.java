@@ -130,7 +130,7 @@ public class SelectBankcardPopupWindow extends PopupWindow {
 				params, new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
-						System.out.println(responseInfo.result);
+						System.out.println("银行卡列表===");
 						try {
 							JSONObject o = new JSONObject(responseInfo.result);
 							int code = o.getInt("code");

@@ -62,7 +62,7 @@ public class WithdrawRecordAcitvity extends Activity {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						try {
-							System.out.println(responseInfo.result);
+							System.out.println("提现记录===");
 							JSONObject json = new JSONObject(responseInfo.result);
 							if (json.getInt("code") == 0) {
 								Gson gson = new Gson();
