@@ -57,13 +57,12 @@ public class ExamineUpdateActivity extends Activity {
 				JSONObject json;
 				try {
 					json = new JSONObject(responseInfo.result);
-					JSONObject data = json.getJSONObject("data");
-					String app_release = data.getString("app_release");
-					String app_update = data.getString("app_update");
-
 					Integer code = json.getInt("code");
 					String message = json.getString("message");
 					if (code == 0) {
+						JSONObject data = json.getJSONObject("data");
+						String app_release = data.getString("app_release");
+						String app_update = data.getString("app_update");
 						System.out.println(responseInfo.result);
 						if (app_release.equals(app_update)) {
 							Toast.makeText(ExamineUpdateActivity.this, "未检测到新版本", Toast.LENGTH_SHORT).show();
@@ -90,6 +89,7 @@ public class ExamineUpdateActivity extends Activity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					mDialog.removeDialog();
 				}
 			}
 

@@ -508,7 +508,7 @@ public class HomePageActivity extends Activity implements View.OnClickListener{
 					@Override
 					public void onFailure(HttpException e, String s) {
 						System.out.println(e.getExceptionCode() + ":" + s);
-
+						mDialog.removeDialog();
 					}
 				});
 	}

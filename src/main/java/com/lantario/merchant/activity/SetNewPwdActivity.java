@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -98,10 +99,17 @@ public class SetNewPwdActivity extends Activity implements View.OnClickListener 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 Gson gson = new Gson();
-                GetLoginNetBean newPwdBean = gson.fromJson(responseInfo.result,GetLoginNetBean.class);
+                GetLoginNetBean newPwdBean = null;
+                try {
+                    newPwdBean = gson.fromJson(responseInfo.result,GetLoginNetBean.class);
+                } catch (JsonSyntaxException e) {
+                    e.printStackTrace();
+                }
 
                 System.out.println(responseInfo.result);
-                if (newPwdBean.getCode() == 0){
+                if (newPwdBean == null) {
+                    mDialog.removeDialog();
+                } else if (newPwdBean.getCode() == 0){
                     Intent intent = new Intent();
                     intent.setClass(SetNewPwdActivity.this, LoginActivity.class);
                     startActivity(intent);

@@ -155,7 +155,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 				// Dismissed first so the dialog closes on both the rejected and the accepted path.
 				mProgressDialog.dismiss();
 				// The installer is never started for an archive that fails this check.
-				if (!hasSameSignature(file)) {
+				if (file == null || !hasSameSignature(file)) {
 					Toast.makeText(SettingActivity.this, "安装包校验失败，无法更新", Toast.LENGTH_LONG).show();
 					return;
 				}

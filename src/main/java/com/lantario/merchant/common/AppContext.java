@@ -188,6 +188,9 @@ public class AppContext extends Application {
                 @Override
                 public void onFinished(File file) {
                     mProgressDialog.dismiss();
+                    if (file == null) {
+                        return;
+                    }
                     Intent intent = new Intent();
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setAction(android.content.Intent.ACTION_VIEW);

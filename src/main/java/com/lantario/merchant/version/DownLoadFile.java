@@ -2,7 +2,6 @@ package com.lantario.merchant.version;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 
@@ -69,7 +68,7 @@ public class DownLoadFile {
                 float length = mHttpURLConnection.getContentLength();
                 InputStream mInput = mHttpURLConnection.getInputStream();
 
-                File file = new File(Environment.getExternalStorageDirectory(),
+                File file = new File(mContext.getExternalFilesDir(null),
                         System.currentTimeMillis() + "thcity.apk");
                 FileOutputStream mFileOutputStream = new FileOutputStream(file);
                 int len;
@@ -97,6 +96,7 @@ public class DownLoadFile {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(FINISHED);
             }
         }
     };

@@ -27,9 +27,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+
+import backend.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPwdJobsTest {
@@ -104,7 +107,7 @@ public class ForgetPwdJobsTest {
     }
 
     @Test
-    public void newPasswordRulesAreCheckedInOrderAndTheServerWantsASentCode() {
+    public void newPasswordRulesAreCheckedInOrderTheServerWantsASentCodeAndABadAnswerFreesTheScreen() {
         String[][] cases = {{"", "abc123", "两次密码不能为空，请填写完整"}, {"abc123", "abc124", "两次密码不一致，请重新输入"},
                 {"abc12", "abc12", "密码长度不能少于六位"}, {"abc-123", "abc-123", "密码支持数字、字母组合"}};
         for (String[] c : cases) {
@@ -115,5 +118,12 @@ public class ForgetPwdJobsTest {
         toast("请先获取验证码");
         assertFalse(a.isFinishing());
         assertEquals(TestSupport.PASSWORD, Ui.merchant().get("password").getAsString());
+
+        for (String body : new String[]{"", "<html>"}) {
+            Backend.routes.put("Api/Login/password_update_two", r -> body);
+            Activity b = setNew(TestSupport.PHONE, "abc1234", "abc1234");
+            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+            assertFalse(b.isFinishing());
+        }
     }
 }

@@ -46,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
@@ -130,12 +131,19 @@ public class HomeJobsTest {
         a.onRequestPermissionsResult(10011, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new int[]{PackageManager.PERMISSION_GRANTED});
         toast("安装包校验失败，无法安装。");
+        assertTrue(a.getExternalFilesDir(null).listFiles()[0].getName().endsWith("thcity.apk"));
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(a).getNextStartedActivity().getAction());
         assertNull(shadowOf(a).getNextStartedActivity());
+
+        DownLoadFile.ADDRESS_DOWNLOAD = "https://download.example/apk/gone.apk";
+        ShadowToast.reset();
+        a.onRequestPermissionsResult(10011, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        toast("安装包校验失败，无法安装。");
     }
 
     @Test
-    public void deniedStoragePermissionIsToldAndUnknownUserGoesBackToLogin() {
+    public void deniedStoragePermissionIsToldUnknownUserGoesBackToLoginAndAFailedLoadFreesTheScreen() {
         Backend.db.getAsJsonObject("app_version").addProperty("num", "3.2");
         PublicStaticData.SHARED_PREFERENCES.edit().putString("userid", "999").commit();
         Activity a = home();
@@ -146,5 +154,10 @@ public class HomeJobsTest {
                 new int[]{PackageManager.PERMISSION_DENIED});
         toast("应用没有访问文件权限，无法为您下载安装包，请尽快授权。");
         versionChecked();
+
+        // NaN can't be written as JSON: the server closes the connection with no answer
+        Backend.routes.put("Api/Business/own_show", r -> Double.NaN);
+        home();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -34,6 +34,7 @@ import com.lantario.merchant.activity.SettingActivity;
 import com.lantario.merchant.manager.SharedPreferenceManager;
 import com.lantario.merchant.utils.MyDiaLog;
 import com.lantario.merchant.utils.PublicStaticData;
+import com.lantario.merchant.version.DownLoadFile;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -88,6 +90,12 @@ public class SettingsJobsTest {
         a.onRequestPermissionsResult(10011, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new int[]{PackageManager.PERMISSION_GRANTED});
         toast("安装包校验失败，无法更新");
+
+        DownLoadFile.ADDRESS_DOWNLOAD = "https://download.example/apk/gone.apk";
+        ShadowToast.reset();
+        a.onRequestPermissionsResult(10011, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        toast("安装包校验失败，无法更新");
     }
 
     @Test
@@ -100,6 +108,13 @@ public class SettingsJobsTest {
         Backend.db.getAsJsonObject("app_version").addProperty("release", "3.3");
         click(a, R.id.examineUpdate);
         toast("未检测到新版本");
+
+        Backend.routes.put("Api/Check/business_app", r -> {
+            throw new Backend.Fail(1, "系统维护中");
+        });
+        click(a, R.id.examineUpdate);
+        toast("系统维护中");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
