@@ -183,6 +183,9 @@ public class CustomerManagerActivity extends Activity {
                 new RequestCallBack<String>() {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
+                        if (lvPopularizeList == null) {
+                            return;
+                        }
 
                         System.out.println(responseInfo.result);
 
@@ -229,6 +232,9 @@ public class CustomerManagerActivity extends Activity {
                 new RequestCallBack<String>() {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
+                        if (SumMemberNumbers == null) {
+                            return;
+                        }
                         System.out.println(responseInfo.result);
 
                         try {

@@ -138,6 +138,9 @@ public class CustomerOrderDescActivity extends Activity {
                 new RequestCallBack<String>() {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
+                        if (moneyTimeText == null) {
+                            return;
+                        }
 
                         System.out.println(responseInfo.result);
 

@@ -143,6 +143,9 @@ public class CustomerOrderListActivity extends Activity {
                 new RequestCallBack<String>() {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
+                        if (lvPopularizeList == null) {
+                            return;
+                        }
                         System.out.println(responseInfo.result);
 
                         setDismissLoadDialog();

@@ -35,11 +35,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.TimeZone;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import backend.Backend;
 
 import sharesdk.onekeyshare.OnekeyShare;
 
@@ -192,6 +197,28 @@ public class CustomersJobsTest {
                 intent.getStringArrayListExtra("pictures"));
         Activity big = Robolectric.buildActivity(ViewBigLookActivity.class, intent).setup().get();
         assertEquals(1, ((ViewPager) big.findViewById(R.id.vp_big_look)).getCurrentItem());
+    }
+
+    @Test
+    public void screensLeftBeforeTheirAnswersArriveDoNotCrash() throws Exception {
+        CountDownLatch left = new CountDownLatch(1);
+        for (String path : new String[]{"countMember", "mycustomer", "myorder", "myorderDetail"}) {
+            Backend.Handler answer = Backend.routes.get("Api/Businesscustomer/" + path);
+            Backend.routes.put("Api/Businesscustomer/" + path, r -> left.await(10, TimeUnit.SECONDS) ? answer.handle(r) : null);
+        }
+        Robolectric.buildActivity(CustomerManagerActivity.class).setup().pause().stop().destroy();
+        Robolectric.buildActivity(CustomerOrderListActivity.class, new Intent().putExtra("mid", "2001"))
+                .setup().pause().stop().destroy();
+        Robolectric.buildActivity(CustomerOrderDescActivity.class, new Intent().putExtra("order_id", "3001"))
+                .setup().pause().stop().destroy();
+        left.countDown();
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (int answers = 4; answers > 0; answers--) {
+            for (long end = System.currentTimeMillis() + 10000; main.isIdle(); Thread.sleep(20)) {
+                assertTrue(System.currentTimeMillis() < end);
+            }
+            main.runOneTask();
+        }
     }
 
     /** XListView's load-more footer, the last row of the list. */
