@@ -73,7 +73,7 @@ public class CustomerOrderDescActivity extends Activity {
     }
 
     public static void startIntentAct(Activity act) {
-        act.startActivity(new Intent(act, CustomerManagerActivity.class));
+        act.startActivity(new Intent(act, CustomerOrderDescActivity.class));
     }
 
 
