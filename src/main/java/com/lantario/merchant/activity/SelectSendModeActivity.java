@@ -58,7 +58,7 @@ public class SelectSendModeActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent();
-				if (company == null) {
+				if (company == null && bean != null && !bean.getData().isEmpty()) {
 					company = bean.getData().get(0).getCompany();
 				}
 				intent.putExtra("name", company);

@@ -148,7 +148,8 @@ public class SendOderinFormationActivity extends Activity {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-
+						mDialog.removeDialog();
+						Toast.makeText(SendOderinFormationActivity.this, msg, 0).show();
 					}
 				});
 	}

@@ -11,10 +11,12 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.lantario.merchant.R;
 import com.lantario.merchant.TestSupport;
 import com.lantario.merchant.activity.LoginActivity;
 import com.lantario.merchant.activity.MyOrderFormActivity;
+import com.lantario.merchant.activity.SelectSendModeActivity;
 import com.lantario.merchant.activity.SendCargoActivity;
 import com.lantario.merchant.utils.PublicStaticData;
 
@@ -23,8 +25,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderRulesTest {
@@ -75,6 +80,13 @@ public class OrderRulesTest {
         assertEquals("SF1234567890", order("3001").get("send_num").getAsString());
 
         Activity noCourier = cargo("3004");
+        Backend.db.add("couriers", new JsonArray());
+        noCourier.findViewById(R.id.rl_mode).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(noCourier).getNextStartedActivityForResult();
+        Activity select = Robolectric.buildActivity(SelectSendModeActivity.class, pick.intent).setup().get();
+        OrdersJobsTest.loaded(select, R.id.lv_select_send_mode);
+        select.findViewById(R.id.btn_ok).performClick();
+        shadowOf(noCourier).receiveResult(pick.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
         ship(noCourier, null, "SF9999999999");
         assertEquals("请选择快递公司", ShadowToast.getTextOfLatestToast());
         assertEquals("2", order("3004").get("state").getAsString());

@@ -2,6 +2,7 @@ package com.lantario.merchant.orders;
 
 import static com.lantario.merchant.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,6 +68,7 @@ public class OrdersJobsTest {
 
     @Test
     public void myOrdersShowThreeTabsEachLoadedWhenShown() {
+        order("3002").addProperty("consignee", "");
         Activity a = Robolectric.buildActivity(MyOrderFormActivity.class).setup().get();
         ListView done = loaded(a, R.id.LV_yi_wan_cheng);
         assertEquals(3, done.getAdapter().getCount());
@@ -77,6 +79,7 @@ public class OrdersJobsTest {
         assertEquals("X2", text(first, R.id.tv_my_order_form_accomplish_number));
         assertEquals("收货人：李华", text(first, R.id.tv_consignee));
         assertEquals("合计：￥90.00", text(first, R.id.tv_my_order_form_accomplish_total));
+        assertEquals("", text(done.getAdapter().getView(1, first, done), R.id.tv_consignee));
         assertNull(((ListView) a.findViewById(R.id.LV_dai_fu_kuan)).getAdapter());
 
         a.findViewById(R.id.RbDfk).performClick();
@@ -194,5 +197,15 @@ public class OrdersJobsTest {
         assertEquals("中通快递", text(d, R.id.tv_orderin_logistics));
         assertEquals("快递编号：ZT1122334455", text(d, R.id.tv_orderin_formation_logistics_num));
         assertTrue(text(d, R.id.tv_orderin_shipments_date).startsWith("20"));
+    }
+
+    @Test
+    public void orderToShipThatFailsToLoadClosesTheLoadingDialogAndSaysSo() {
+        Backend.routes.put("Api/Business/order_info", r -> {
+            throw new Error("connection lost before the answer");
+        });
+        Robolectric.buildActivity(SendOderinFormationActivity.class, new Intent().putExtra("order_id", "3004")).setup();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -75,6 +75,8 @@ public class MyOrderFromAccomplishAdapter extends BaseAdapter {
         hodler.tvGoodsCount.setText("X" + date.get(position).getGoodscount());
         if (!date.get(position).getConsignee().equals(" ")) {
             hodler.tvConsiGnee.setText("收货人：" + date.get(position).getConsignee() + "");
+        } else {
+            hodler.tvConsiGnee.setText("");
         }
 
         hodler.tvAllnumber.setText("共" + date.get(position).getGoodscount() + "件商品");
