@@ -85,6 +85,7 @@ public class BaseAdapterCommdity extends BaseAdapter{
 				
 				@Override
 				public void onClick(View v) {
+					final int position = (Integer) v.getTag();
 					MyDiaLog.Builder builder = new MyDiaLog.Builder(context);
 		             builder.setTitle("确定删除")
 		                    .setMessage((commdityList.get(position).getBrand_name() + " "+commdityList.get(position).getGoods_name())+"吗？")
@@ -98,11 +99,9 @@ public class BaseAdapterCommdity extends BaseAdapter{
 		                                 new DialogInterface.OnClickListener() {
         
 		                                     public void onClick(DialogInterface dialog, int which) {
-		                                    	commdityList.remove(position);
-												notifyDataSetChanged();
 												myDiaLog.dismiss();
 												try {//调用post请求
-													deleteGoodsPost();
+													deleteGoodsPost(position);
 												} catch (Exception e) {
 													e.printStackTrace();
 												}
@@ -127,7 +126,7 @@ public class BaseAdapterCommdity extends BaseAdapter{
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent(context,ModificationGoodsActivity.class);
-					intent.putExtra("goods_id", goodsId);
+					intent.putExtra("goods_id", (String) v.getTag());
 					context.startActivity(intent);
 				}
 			});
@@ -135,6 +134,8 @@ public class BaseAdapterCommdity extends BaseAdapter{
 		}else{
 			holder = (ViewHolder) convertView.getTag();
 		}
+		holder.btnRemove.setTag(position);
+		holder.btnModification.setTag(goodsId);
 		String Imagepath = commdityList.get(position).getGoods_thumb();
 		String url = "http://www.shop-server.example" + Imagepath;
 		BitmapUtils bitmapUtil = new BitmapUtils(context);
@@ -150,7 +151,9 @@ public class BaseAdapterCommdity extends BaseAdapter{
 	}
 	
 	//定义  post请求
-	public void deleteGoodsPost() throws Exception{
+	public void deleteGoodsPost(int position) throws Exception{
+		final ShowDataBean.ShowData row = commdityList.get(position);
+		final String goodsId = goodsIdList.get(position);
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("goods_id",goodsId);
 		//创建异步请求的客户端对象
@@ -168,6 +171,9 @@ public class BaseAdapterCommdity extends BaseAdapter{
 						DeleteBean dBean = gson.fromJson(responseInfo.result, DeleteBean.class);
 						if (dBean.getCode()==0) {
 							Toast.makeText(context, dBean.getMessage(), 0).show();
+							commdityList.remove(row);
+							goodsIdList.remove(goodsId);
+							notifyDataSetChanged();
 							
 						}else {
 							Toast.makeText(context, dBean.getMessage(), 0).show();
@@ -177,6 +183,7 @@ public class BaseAdapterCommdity extends BaseAdapter{
 					@Override
 					public void onFailure(HttpException e, String s) {
 						System.out.println((e.getExceptionCode() + "") + "," + s);
+						Toast.makeText(context, "删除失败", 0).show();
 					}
 		});
 	}

@@ -86,6 +86,7 @@ public class BaseAdapterCommdityClean extends BaseAdapter{
 				
 				@Override
 				public void onClick(View v) {
+					final int position = (Integer) v.getTag();
 					//对话框事件
 					MyDiaLog.Builder builder = new MyDiaLog.Builder(context);
 		             builder.setTitle("确定删除")
@@ -101,13 +102,10 @@ public class BaseAdapterCommdityClean extends BaseAdapter{
         
 		                                     public void onClick(DialogInterface dialog, int which) {
 		                                    	 try {//调用post请求
-													deleteGoodsPost();
+													deleteGoodsPost(position);
 												} catch (Exception e) {
 													e.printStackTrace();
 												}
-		                                    	commdityList.remove(position);
-		                                    	
-												notifyDataSetChanged();
 												myDiaLog.dismiss();
 		                                     }
         
@@ -130,7 +128,7 @@ public class BaseAdapterCommdityClean extends BaseAdapter{
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent(context,ModificationGoodsActivity.class);
-					intent.putExtra("goods_id", goodsId);
+					intent.putExtra("goods_id", (String) v.getTag());
 					context.startActivity(intent);
 				}
 			});
@@ -138,6 +136,8 @@ public class BaseAdapterCommdityClean extends BaseAdapter{
 		}else{
 			holder = (ViewHolder) convertView.getTag();
 		}
+		holder.btnRemove.setTag(position);
+		holder.btnModification.setTag(goodsId);
 		
 		holder.tvCommditySellNumber.setText("已售" + commdityList.get(position).getSellnum() +"件");
 		holder.tvCommdityEvaluate.setText(commdityList.get(position).getEvaluation_count() + "条评价");
@@ -149,7 +149,9 @@ public class BaseAdapterCommdityClean extends BaseAdapter{
 	}
 	
 	//定义  post请求
-	public void deleteGoodsPost() throws Exception{
+	public void deleteGoodsPost(int position) throws Exception{
+		final ShowDataBean.ShowData row = commdityList.get(position);
+		final String goodsId = goodsIdList.get(position);
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("goods_id",goodsId);
 		
@@ -168,6 +170,9 @@ public class BaseAdapterCommdityClean extends BaseAdapter{
 						DeleteBean dBean = gson.fromJson(responseInfo.result, DeleteBean.class);
 						if (dBean.getCode()==0) {
 							Toast.makeText(context, dBean.getMessage(), 0).show();
+							commdityList.remove(row);
+							goodsIdList.remove(goodsId);
+							notifyDataSetChanged();
 							
 						}else {
 							Toast.makeText(context, dBean.getMessage(), 0).show();
@@ -177,6 +182,7 @@ public class BaseAdapterCommdityClean extends BaseAdapter{
 					@Override
 					public void onFailure(HttpException e, String s) {
 						System.out.println((e.getExceptionCode() + "") + "," + s);
+						Toast.makeText(context, "删除失败", 0).show();
 					}
 		});
 	}

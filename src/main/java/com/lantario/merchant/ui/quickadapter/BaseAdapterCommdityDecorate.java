@@ -95,6 +95,7 @@ public class BaseAdapterCommdityDecorate extends BaseAdapter {
 			holder.btnRemove.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
+					final int position = (Integer) v.getTag();
 					MyDiaLog.Builder builder = new MyDiaLog.Builder(context);
 					// The message reads "<brand> <goods name>吗？", built from the row's two fields.
 					builder.setTitle("确定删除").setMessage(commdityList.get(position).getBrand_name()+" "+commdityList.get(position).getGoods_name()+"吗？").setNegativeButton(
@@ -107,14 +108,11 @@ public class BaseAdapterCommdityDecorate extends BaseAdapter {
 							"确定", new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
-									// The row leaves the list and the view refreshes before the
-									// request is sent. The request reads goodsId, not the list, so
-									// this order does not change what is posted.
-									commdityList.remove(position);
-									notifyDataSetChanged();
+									// The row leaves the list only once the server confirms the
+									// delete (see deleteGoodsPost).
 									myDiaLog.dismiss();
 									try {
-										deleteGoodsPost();
+										deleteGoodsPost(position);
 									} catch (Exception e) {
 										e.printStackTrace();
 									}
@@ -136,7 +134,7 @@ public class BaseAdapterCommdityDecorate extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					Intent intent=new Intent(context,ModificationGoodsActivity.class);
-					intent.putExtra("goods_id",goodsId);
+					intent.putExtra("goods_id",(String) v.getTag());
 					context.startActivity(intent);
 				}
 			});
@@ -144,6 +142,8 @@ public class BaseAdapterCommdityDecorate extends BaseAdapter {
 		}else{
 			holder = (ViewHolder) convertView.getTag();
 		}
+		holder.btnRemove.setTag(position);
+		holder.btnModification.setTag(goodsId);
 		// For example, sellnum 12 shows "已售12件" and evaluation_count 3 shows "3条评价".
 		holder.tvCommditySellNumber.setText("已售"+commdityList.get(position).getSellnum()+"件");
 		holder.tvCommdityEvaluate.setText(commdityList.get(position).getEvaluation_count()+"条评价");
@@ -155,11 +155,13 @@ public class BaseAdapterCommdityDecorate extends BaseAdapter {
 	}
 
 	/**
-	 * Posts goodsId as "goods_id" using the cookies in HttpURL.cookieStore. The result arrives
-	 * asynchronously; a network failure is only printed, and the row is already gone from the list
-	 * by then.
+	 * Posts the id of the row at position as "goods_id" using the cookies in HttpURL.cookieStore.
+	 * The result arrives asynchronously; the row and its id leave both lists only when the server
+	 * answers code 0, and a network failure is toasted.
 	 */
-	public void deleteGoodsPost() throws Exception {
+	public void deleteGoodsPost(int position) throws Exception {
+		final ShowDataBean.ShowData row = commdityList.get(position);
+		final String goodsId = goodsIdList.get(position);
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("goods_id",goodsId);
 		HttpUtils http = new HttpUtils();
@@ -174,6 +176,9 @@ public class BaseAdapterCommdityDecorate extends BaseAdapter {
 				// is.
 				if (dBean.getCode() == 0) {
 					Toast.makeText(context,dBean.getMessage(), Toast.LENGTH_SHORT).show();
+					commdityList.remove(row);
+					goodsIdList.remove(goodsId);
+					notifyDataSetChanged();
 				} else {
 					Toast.makeText(context, dBean.getMessage(), Toast.LENGTH_SHORT).show();
 				}
@@ -181,6 +186,7 @@ public class BaseAdapterCommdityDecorate extends BaseAdapter {
 			@Override
 			public void onFailure(HttpException e, String s) {
 				System.out.println(e.getExceptionCode() + "," + s);
+				Toast.makeText(context, "删除失败", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}

@@ -94,6 +94,7 @@ public class BaseAdapterCommdityOilPaint extends BaseAdapter {
             holder.btnRemove.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    final int position = (Integer) v.getTag();
                     MyDiaLog.Builder builder = new MyDiaLog.Builder(context);
                     // toString() is called on both fields, so a null brand or goods name throws
                     // here, before the dialog appears.
@@ -107,16 +108,13 @@ public class BaseAdapterCommdityOilPaint extends BaseAdapter {
                             "确定", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    // The request is started before the row is removed. Exceptions
-                                    // from building it are printed, and the row is removed
-                                    // regardless.
+                                    // Exceptions from building the request are printed. The row is
+                                    // removed only once the server confirms the delete.
                                     try {
-                                        deleteGoodsPost();
+                                        deleteGoodsPost(position);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
-                                    commdityList.remove(position);
-                                    notifyDataSetChanged();
                                     myDiaLog.dismiss();
                                 }
                             });
@@ -136,7 +134,7 @@ public class BaseAdapterCommdityOilPaint extends BaseAdapter {
                 public void onClick(View v) {
                     Intent intent=new Intent(context,ModificationGoodsActivity.class);
                     // ModificationGoodsActivity reads the id under the "goods_id" key.
-                    intent.putExtra("goods_id",goodsId);
+                    intent.putExtra("goods_id",(String) v.getTag());
                     context.startActivity(intent);
                 }
             });
@@ -144,6 +142,8 @@ public class BaseAdapterCommdityOilPaint extends BaseAdapter {
         }else{
             holder = (ViewHolder) convertView.getTag();
         }
+        holder.btnRemove.setTag(position);
+        holder.btnModification.setTag(goodsId);
         // For example, sellnum 7 renders "已售7件" and evaluation_count 0 renders "0条评价".
         holder.tvCommditySellNumber.setText("已售"+commdityList.get(position).getSellnum()+"件");
         holder.tvCommdityEvaluate.setText(commdityList.get(position).getEvaluation_count()+"条评价");
@@ -154,10 +154,13 @@ public class BaseAdapterCommdityOilPaint extends BaseAdapter {
     }
 
     /**
-     * Sends goodsId as "goods_id" with the shared HttpURL.cookieStore cookies. The callback runs
-     * later; a failure is only printed, and the list is not restored.
+     * Sends the id of the row at position as "goods_id" with the shared HttpURL.cookieStore cookies.
+     * The callback runs later; the row and its id leave both lists only on code 0, and a failure is
+     * toasted.
      */
-    public void deleteGoodsPost() throws Exception {
+    public void deleteGoodsPost(int position) throws Exception {
+        final ShowDataBean.ShowData row = commdityList.get(position);
+        final String goodsId = goodsIdList.get(position);
         RequestParams params = new RequestParams();
         params.addBodyParameter("goods_id",goodsId);
         HttpUtils http = new HttpUtils();
@@ -172,6 +175,9 @@ public class BaseAdapterCommdityOilPaint extends BaseAdapter {
                 // what the user sees.
                 if (dBean.getCode() == 0) {
                     Toast.makeText(context,dBean.getMessage(), Toast.LENGTH_SHORT).show();
+                    commdityList.remove(row);
+                    goodsIdList.remove(goodsId);
+                    notifyDataSetChanged();
                 } else {
                     Toast.makeText(context, dBean.getMessage(), Toast.LENGTH_SHORT).show();
                 }
@@ -179,6 +185,7 @@ public class BaseAdapterCommdityOilPaint extends BaseAdapter {
             @Override
             public void onFailure(HttpException e, String s) {
                 System.out.println(e.getExceptionCode() + "," + s);
+                Toast.makeText(context, "删除失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
