@@ -843,7 +843,7 @@ public class AddGoodsActivity extends Activity implements View.OnClickListener,P
 
 		@Override
 		public void onPopupWindowClick(View view) {
-			 new Thread(new Runnable() {  
+			 runOnUiThread(new Runnable() {  
 				    @Override  
 				    public void run() {  
 				    	if (typePicture!=0) {
@@ -867,7 +867,7 @@ public class AddGoodsActivity extends Activity implements View.OnClickListener,P
 		                   }
 						}
 				    }
-				    }).start();
+				    });
 		}
 		public interface onPictureLongClickListener {  
 		    /** 

@@ -63,6 +63,7 @@ public class CommodityActivity extends FragmentActivity implements
 	private Button cancle;
 	private LinearLayout llSeek;
 	private String content = "";
+	private int categoryRequest;
 	private SharedPreferences tSharedfrences;
 
 	@Override
@@ -252,6 +253,7 @@ public class CommodityActivity extends FragmentActivity implements
 
 	public void categoryPost() throws Exception
 	{
+		final int request = ++categoryRequest;
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("userid",
 				PublicStaticData.SHARED_PREFERENCES.getString("userid", ""));
@@ -265,6 +267,10 @@ public class CommodityActivity extends FragmentActivity implements
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo)
 					{
+						if (request != categoryRequest)
+						{
+							return;
+						}
 						System.out.println(responseInfo.result);
 						Gson gson = new Gson();
 						GoodsTypeNetBean gBean = gson.fromJson(

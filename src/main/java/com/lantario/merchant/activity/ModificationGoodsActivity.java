@@ -339,7 +339,7 @@ public class ModificationGoodsActivity extends Activity implements View.OnClickL
                             secAdapter.notifyDataSetChanged();
                             for (int i = 0; i < secAdapter.getCount(); i++) {
                                 System.out.println("secAdapter------------------------------>" + secAdapter.getItem(i));
-                                if (catName.equals(secAdapter.getItem(i))) {
+                                if (secAdapter.getItem(i).equals(catName)) {
                                     secondStyle.setSelection(i, true);
                                 }
                             }
@@ -385,7 +385,7 @@ public class ModificationGoodsActivity extends Activity implements View.OnClickL
                             brandAdapter.notifyDataSetChanged();
                             for (int i = 0; i < brandAdapter.getCount(); i++) {
                                 System.out.println("brandAdapter------------------------------>" + brandAdapter.getItem(i));
-                                if (brandName.equals(brandAdapter.getItem(i))) {
+                                if (brandAdapter.getItem(i).equals(brandName)) {
                                     goodsBrand.setSelection(i, true);
                                 }
                             }
@@ -969,6 +969,8 @@ public class ModificationGoodsActivity extends Activity implements View.OnClickL
                 new RequestCallBack<String>() {
                     @Override
                     public void onFailure(HttpException e, String s) {
+                        mDialog.removeDialog();
+                        save.setEnabled(true);
                         System.out.println(e.getExceptionCode() + "," + s);
                     }
 

@@ -75,6 +75,9 @@ public class CommdityAccessoriesFragment extends LazyFragment implements XListVi
         http.send(HttpRequest.HttpMethod.POST, "https://www.shop.example/index.php/Api/BusinessGoods/goodsinfo", params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
+                if (getActivity() == null) {
+                    return;
+                }
                 System.out.println(responseInfo.result);
                 try {
                     JSONObject jobject = new JSONObject(responseInfo.result);

@@ -272,9 +272,11 @@ public class GoodsJobsTest {
         a.findViewById(R.id.iv_commodity_seek).performClick();
         frames();
         assertEquals(View.VISIBLE, a.findViewById(R.id.activity_com_llseek).getVisibility());
-        type(a, R.id.activity_com_etseek, "滤");
+        type(a, R.id.activity_com_etseek, "机");
+        type(a, R.id.activity_com_etseek, "滤"); // before the tabs of "机" arrive
         frames();
         waitFor(() -> rows(a, 0) == 2);
+        assertEquals(5, ((RadioGroup) a.findViewById(R.id.rg_commodity)).getChildCount());
         assertEquals("空调滤芯", text(row(a, 0, 0), R.id.tv_commdity_accessories_goodsname));
         assertEquals("机油滤清器", text(row(a, 0, 1), R.id.tv_commdity_accessories_goodsname));
 
@@ -329,7 +331,6 @@ public class GoodsJobsTest {
         assertEquals(2, ((AdapterView<?>) a.findViewById(R.id.add_gridview)).getAdapter().getCount());
         tapCell(a, R.id.add_gridview, 0);
         assertEquals(View.GONE, a.findViewById(R.id.btn_add_save).getVisibility());
-        frames(); // deleting works on the list off the main thread: a layout pending then would race it
         a.findViewById(R.id.btn_delete).performClick();
         waitFor(() -> a.findViewById(R.id.btn_add_save).getVisibility() == View.VISIBLE);
         assertEquals(1, ((AdapterView<?>) a.findViewById(R.id.add_gridview)).getAdapter().getCount());

@@ -19,6 +19,7 @@ import com.lantario.merchant.R;
 import com.lantario.merchant.activity.AddGoodsActivity;
 import com.lantario.merchant.activity.CommodityActivity;
 import com.lantario.merchant.activity.LoginActivity;
+import com.lantario.merchant.activity.ModificationGoodsActivity;
 import com.lantario.merchant.utils.PublicStaticData;
 
 import org.junit.Before;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
@@ -74,6 +76,25 @@ public class GoodsRulesTest {
         a.findViewById(R.id.btn_add_save).performClick();
         toast("请选择商品类型");
         assertEquals(12, Backend.db.getAsJsonArray("goods").size());
+    }
+
+    @Test
+    public void leavingTheListWhileAPageLoadsIsQuiet() throws Exception {
+        ActivityController<CommodityActivity> c = Robolectric.buildActivity(CommodityActivity.class, new Intent()).setup();
+        waitFor(() -> rows(c.get(), 0) > 0);
+        loadMore(c.get(), 0);
+        c.pause().stop().destroy(); // the next page's answer arrives after the screen is gone
+        Thread.sleep(1000);
+        frames();
+    }
+
+    @Test
+    public void cascadeOfAGoodsThatIsGoneStillWorks() {
+        ModificationGoodsActivity a = Robolectric.buildActivity(ModificationGoodsActivity.class,
+                new Intent().putExtra("goods_id", "4999")).setup().get();
+        toast("该商品不存在"); // deleted meanwhile: its category and brand names never arrive
+        select(a, R.id.spinner_add_style, 1, R.id.spinner_add_secondstyle, 4);
+        select(a, R.id.spinner_add_secondstyle, 1, R.id.spinner_add_brand, 3);
     }
 
     @Test
