@@ -613,6 +613,9 @@ public class AddGoodsActivity extends Activity implements View.OnClickListener,P
 			http.send(HttpRequest.HttpMethod.POST, "https://www.merchant-api.example/index.php/Api/BusinessGoods/goods_add", params, new RequestCallBack<String>() {
 				@Override
 				public void onSuccess(ResponseInfo<String> responseInfo) {
+					if (isFinishing()) {
+						return;
+					}
 					System.out.println("请求结果" + responseInfo.result);
 					try {
 						JSONObject json = new JSONObject(responseInfo.result);

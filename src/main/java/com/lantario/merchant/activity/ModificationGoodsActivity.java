@@ -976,6 +976,9 @@ public class ModificationGoodsActivity extends Activity implements View.OnClickL
 
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
+                        if (isFinishing()) {
+                            return;
+                        }
                         System.out.println("请求结果"+responseInfo.result);
                         try {
                             JSONObject json = new JSONObject(responseInfo.result);
