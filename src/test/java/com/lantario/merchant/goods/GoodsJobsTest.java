@@ -308,6 +308,13 @@ public class GoodsJobsTest {
         pullDown(list(a, 0));
         waitFor(() -> rows(a, 0) == 10);
         assertEquals("全合成机油 4L", text(row(a, 0, 9), R.id.tv_commdity_accessories_goodsname));
+
+        // goods already gone from the server: the refused delete keeps the row
+        Backend.db.getAsJsonArray("goods").remove(stored("4011"));
+        row(a, 0, 0).findViewById(R.id.btn_commdity_accessories_remove).performClick();
+        dialogTitled("确定删除").findViewById(R.id.dialog_positive).performClick();
+        toast("该商品不存在");
+        assertEquals(10, rows(a, 0));
     }
 
     @Test

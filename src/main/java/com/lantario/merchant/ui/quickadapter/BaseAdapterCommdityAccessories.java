@@ -118,8 +118,6 @@ public class BaseAdapterCommdityAccessories extends BaseAdapter{
 													} catch (Exception e) {
 														e.printStackTrace();
 													}
-													commdityList.remove(position);
-													notifyDataSetChanged();
 													myDiaLog.dismiss();
 												}
 
@@ -151,6 +149,7 @@ public class BaseAdapterCommdityAccessories extends BaseAdapter{
 	
 
 	public void deleteGoodsPost(int position) throws Exception{
+		final ShowDataBean.ShowData row = commdityList.get(position);
 		RequestParams params = new RequestParams();
 		SharedPreferences SHARED_PREFERENCES = PublicStaticData.SHARED_PREFERENCES;
 		params.addBodyParameter("userid",SHARED_PREFERENCES.getString("userid", ""));
@@ -170,7 +169,8 @@ public class BaseAdapterCommdityAccessories extends BaseAdapter{
 						DeleteBean dBean = gson.fromJson(responseInfo.result, DeleteBean.class);
 						if (dBean.getCode()==0) {
 							Toast.makeText(context, dBean.getMessage(), 0).show();
-							
+							commdityList.remove(row);
+							notifyDataSetChanged();
 						}else {
 							Toast.makeText(context, dBean.getMessage(), 0).show();
 						}					
@@ -179,6 +179,7 @@ public class BaseAdapterCommdityAccessories extends BaseAdapter{
 					@Override
 					public void onFailure(HttpException e, String s) {
 						System.out.println((e.getExceptionCode() + "") + "," + s);
+						Toast.makeText(context, "删除失败", 0).show();
 					}
 		});
 	}
