@@ -124,7 +124,7 @@ public class ChangeServiceItemActivity extends Activity implements View.OnClickL
 
 		case R.id.changeServiceSave:
 
-			if(changeServiceName.getText().toString().equals("")||changeServiceOriginalCost.getText().toString().equals("")){
+			if(changeServiceName.getText().toString().equals("")||changeServiceMoney.getText().toString().equals("")){
 				Toast.makeText(ChangeServiceItemActivity.this, "将服务填写完整", Toast.LENGTH_SHORT).show();
 				break;
 			}
@@ -242,6 +242,8 @@ public class ChangeServiceItemActivity extends Activity implements View.OnClickL
 					@Override
 					public void onFailure(HttpException e, String msg) {
 						System.out.println(msg);
+						mDialog.removeDialog();
+						Toast.makeText(ChangeServiceItemActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
@@ -252,7 +254,7 @@ public class ChangeServiceItemActivity extends Activity implements View.OnClickL
 						if (bean.getCode() == 0) {
 							changeServiceName.setText(bean.getData().getGoods_name());
 							changeServiceContent.setText(bean.getData().getGoods_desc());
-							changeServiceOriginalCost.setText(bean.getData().getPromote_price());
+							changeServiceOriginalCost.setText(bean.getData().getShop_price());
 							changeServiceMoney.setText(bean.getData().getPromote_price());
 							if(bean.getData().getIs_oldprice().equals("1")){
 								isDisplay.setChecked(true);
@@ -288,7 +290,7 @@ public class ChangeServiceItemActivity extends Activity implements View.OnClickL
 		params.addBodyParameter("goods_name", changeServiceName.getText().toString());
 		params.addBodyParameter("goods_desc", changeServiceContent.getText().toString());
 		params.addBodyParameter("shop_price", changeServiceOriginalCost.getText().toString());
-		params.addBodyParameter("promote_price", changeServiceOriginalCost.getText().toString());
+		params.addBodyParameter("promote_price", changeServiceMoney.getText().toString());
 		params.addBodyParameter("is_oldprice", isOldPrice);
 		System.out.println("========="+isOldPrice);
 		HttpUtils http = new HttpUtils();

@@ -150,7 +150,7 @@ public class    NewServiceItemActivity extends Activity implements View.OnClickL
 
                     @Override
                     public void onFailure(HttpException e, String s) {
-
+                        Toast.makeText(NewServiceItemActivity.this, "服务类型加载失败", Toast.LENGTH_SHORT).show();
                     }
                 });
 
@@ -202,7 +202,7 @@ public class    NewServiceItemActivity extends Activity implements View.OnClickL
                 } else {
                     isDisplayNumber = "2";
                 }
-                if (newServiceName.getText().toString().equals("") || newServiceContent.getText().toString().equals("")) {
+                if (parNewServiceCarId == null || newServiceName.getText().toString().equals("") || newServiceContent.getText().toString().equals("")) {
                     Toast.makeText(this, "请将服务填写完整", Toast.LENGTH_SHORT).show();
                 } else {
                     String _stringInt = zexianlv_edit.getText().toString().trim();

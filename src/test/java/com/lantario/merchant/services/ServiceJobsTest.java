@@ -156,26 +156,29 @@ public class ServiceJobsTest {
         Intent intent = shadowOf(list).getNextStartedActivity();
         assertEquals("洗车", intent.getStringExtra("typeName"));
         assertEquals("1", intent.getStringExtra("goodsId"));
+        service("1").addProperty("shop_price", "40");
 
         ChangeServiceItemActivity a = Robolectric.buildActivity(ChangeServiceItemActivity.class, intent).setup().get();
         final TextView name = (TextView) a.findViewById(R.id.changeServiceName);
         waitFor(() -> name.getText().length() > 0);
         spinnerLoaded(a, R.id.ChangeServiceSpinnerItem);
         assertEquals("普通洗车", name.getText().toString());
-        assertEquals("30", ((TextView) a.findViewById(R.id.changeServiceOriginalCost)).getText().toString());
+        assertEquals("40", ((TextView) a.findViewById(R.id.changeServiceOriginalCost)).getText().toString());
+        assertEquals("30", ((TextView) a.findViewById(R.id.changeServiceMoney)).getText().toString());
         assertTrue(((ToggleButton) a.findViewById(R.id.toggleButtonIsShow)).isChecked());
         assertEquals("洗车", selectedType(a, R.id.ChangeServiceSpinnerItem));
         a.findViewById(R.id.spinnerLayout).performClick();
         assertEquals("服务类型不允许更改", ShadowToast.getTextOfLatestToast());
 
         type(a, R.id.changeServiceName, "标准洗车");
-        type(a, R.id.changeServiceOriginalCost, "35");
+        type(a, R.id.changeServiceMoney, "35");
         ((ToggleButton) a.findViewById(R.id.toggleButtonIsShow)).setChecked(false);
         a.findViewById(R.id.changeServiceSave).performClick();
         waitFor(a::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals("110", service("1").get("cat_id").getAsString());
         assertEquals("2", service("1").get("is_oldprice").getAsString());
+        assertEquals("40", service("1").get("shop_price").getAsString());
 
         showTab(list, 1);
         View changed = row(showTab(list, 0), 0);

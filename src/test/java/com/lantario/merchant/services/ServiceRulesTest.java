@@ -6,6 +6,7 @@ import static com.lantario.merchant.services.ServiceJobsTest.service;
 import static com.lantario.merchant.services.ServiceJobsTest.spinnerLoaded;
 import static com.lantario.merchant.services.ServiceJobsTest.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
@@ -89,10 +91,10 @@ public class ServiceRulesTest {
         ((Spinner) a.findViewById(R.id.ChangeServiceSpinnerItem)).setSelection(0);
         waitFor(() -> "服务类型不允许更改".equals(ShadowToast.getTextOfLatestToast()));
 
-        type(a, R.id.changeServiceOriginalCost, "");
+        type(a, R.id.changeServiceMoney, "");
         a.findViewById(R.id.changeServiceSave).performClick();
         assertEquals("将服务填写完整", ShadowToast.getTextOfLatestToast());
-        type(a, R.id.changeServiceOriginalCost, "150");
+        type(a, R.id.changeServiceMoney, "150");
         type(a, R.id.changeServiceContent, "全车手工打蜡，含漆面深度清洁、去除氧化层、划痕修复及轮胎上光");
         a.findViewById(R.id.changeServiceSave).performClick();
         assertEquals("请输入小于25个字的商品详情", ShadowToast.getTextOfLatestToast());
@@ -103,6 +105,24 @@ public class ServiceRulesTest {
         waitFor(a::isFinishing);
         assertEquals("111", service("3").get("cat_id").getAsString());
         assertEquals("150", service("3").get("promote_price").getAsString());
+    }
+
+    @Test
+    public void failedLoadsAreToldAndNoServiceIsSavedWithoutType() {
+        Backend.routes.put("Api/BusinessServe/type_select", r -> Double.NaN); // can't be sent: the connection drops
+        Backend.routes.put("Api/BusinessServe/up", r -> Double.NaN);
+        NewServiceItemActivity a = Robolectric.buildActivity(NewServiceItemActivity.class, new Intent()).setup().get();
+        waitFor(() -> "服务类型加载失败".equals(ShadowToast.getTextOfLatestToast()));
+        type(a, R.id.newServiceName, "快速洗车");
+        type(a, R.id.newServiceContent, "外观清洗");
+        type(a, R.id.zexianlv_edit, "7");
+        type(a, R.id.newServiceOriginalCost, "30");
+        saveShows(a, "请将服务填写完整");
+
+        Intent intent = new Intent().putExtra("typeName", "美容").putExtra("goodsId", "3");
+        Robolectric.buildActivity(ChangeServiceItemActivity.class, intent).setup();
+        waitFor(() -> "加载失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

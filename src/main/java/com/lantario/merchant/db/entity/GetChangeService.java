@@ -25,6 +25,7 @@ public class GetChangeService {
 
         private String goods_name;
         private String goods_desc;
+        private String shop_price;
         private String promote_price;
         private String is_oldprice;
 
@@ -34,6 +35,10 @@ public class GetChangeService {
 
         public String getGoods_desc() {
             return goods_desc;
+        }
+
+        public String getShop_price() {
+            return shop_price;
         }
 
         public String getPromote_price() {
