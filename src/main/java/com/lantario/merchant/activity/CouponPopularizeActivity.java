@@ -122,6 +122,7 @@ public class CouponPopularizeActivity extends Activity {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         System.out.println(responseInfo.result);
+                        if (lvPopularizeList == null) return; // the screen is gone
                         try {
                             String resultString = responseInfo.result;
                             // A body not starting with {" is not parsed; the list stays empty and
@@ -167,6 +168,7 @@ public class CouponPopularizeActivity extends Activity {
                     public void onFailure(HttpException error, String msg) {
                         // No adapter is built on failure, so the list stays empty and the share
                         // button does nothing.
+                        if (lvPopularizeList == null) return; // the screen is gone
                         setDismissLoadDialog();
                         System.out.println(error.getExceptionCode() + msg);
                     }
@@ -251,11 +253,13 @@ public class CouponPopularizeActivity extends Activity {
                 }
                 holderView.timeLimitText.setText("无限");
                 // Default coupons are ticked and recorded every time their row is bound; the
-                // position key keeps this to one entry per row.
+                // position key keeps this to one entry per row. A recycled row drops the
+                // listener of the row it showed before, then shows this row's own tick.
+                holderView.checkBoxSelect.setOnCheckedChangeListener(null);
                 if (mAdapterEntity.getIsdefault() == 1) {
                     selectResource.put(position, mAdapterEntity);
-                    holderView.checkBoxSelect.setChecked(true);
                 }
+                holderView.checkBoxSelect.setChecked(selectResource.containsKey(position));
                 holderView.checkBoxSelect.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

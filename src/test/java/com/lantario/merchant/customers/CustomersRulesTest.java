@@ -3,13 +3,17 @@ package com.lantario.merchant.customers;
 import static com.lantario.merchant.TestSupport.waitFor;
 import static com.lantario.merchant.customers.CustomersJobsTest.loaded;
 import static com.lantario.merchant.customers.CustomersJobsTest.row;
+import static com.lantario.merchant.customers.CustomersJobsTest.wrapped;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
@@ -27,6 +31,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.CountDownLatch;
+
+import backend.Backend;
 import sharesdk.onekeyshare.OnekeyShare;
 
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +80,31 @@ public class CustomersRulesTest {
         OnekeyShare.answer = OnekeyShare.Answer.CANCEL;
         a.findViewById(R.id.relativeCouponPopularize).performClick();
         waitFor(() -> "分享已取消".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void recycledRowShowsAndSharesItsOwnTick() {
+        Activity a = couponsWithout(0); // 6003 alone ticked
+        ListView list = (ListView) a.findViewById(R.id.lv_popularizeList);
+        View recycled = wrapped(list).getView(1, row(list, 2), list); // 6002 in 6003's ticked row
+        assertFalse(((CheckBox) recycled.findViewById(R.id.checkBoxSelect)).isChecked());
+        wrapped(list).getView(2, recycled, list);
+        a.findViewById(R.id.relativeCouponPopularize).performClick();
+        assertEquals("http://www.merchant.example/index.php/Index/Index/coupon?bid=1001&cid=6003", OnekeyShare.lastShown.url);
+    }
+
+    @Test
+    public void couponReplyAfterLeavingIsDropped() throws Exception {
+        CountDownLatch left = new CountDownLatch(1);
+        Backend.Handler canShare = Backend.routes.get("Api/Businesscustomer/canshare");
+        Backend.routes.put("Api/Businesscustomer/canshare", r -> { left.await(); return canShare.handle(r); });
+        Robolectric.buildActivity(CouponPopularizeActivity.class).setup().pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        left.countDown();
+        for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(20); // until the reply waits on the main thread
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
