@@ -327,10 +327,15 @@ public class PhopoActivity extends Activity implements OnClickListener {
                         @Override
                         public void run() {
                             String files = Environment.getExternalStorageDirectory() + "/" + "";
-                            Bitmap bm = BitmapFactory.decodeFile(files + "image.jpg");
+                            BitmapFactory.Options options = new BitmapFactory.Options();
+                            options.inJustDecodeBounds = true; // 先只读取图片尺寸
+                            BitmapFactory.decodeFile(files + "image.jpg", options);
+                            int width = options.outWidth / SCALE, height = options.outHeight / SCALE;
+                            options.inJustDecodeBounds = false;
+                            options.inSampleSize = Integer.highestOneBit(SCALE);
+                            Bitmap bm = BitmapFactory.decodeFile(files + "image.jpg", options);
                             Bitmap newBitmap =
-                                    ImageTools.zoomBitmap(bm, bm.getWidth() / SCALE,
-                                            bm.getHeight() / SCALE);
+                                    ImageTools.zoomBitmap(bm, width, height);
                             bm.recycle();
                             ImageTools.savePhotoToSDCard(newBitmap, Environment
                                     .getExternalStorageDirectory().getAbsolutePath(), String
@@ -374,10 +379,15 @@ public class PhopoActivity extends Activity implements OnClickListener {
                         @Override
                         public void run() {
                             String files = Environment.getExternalStorageDirectory() + "/" + "";
-                            Bitmap bitmapImage = BitmapFactory.decodeFile(files + "image.jpg");
+                            BitmapFactory.Options options = new BitmapFactory.Options();
+                            options.inJustDecodeBounds = true; // 先只读取图片尺寸
+                            BitmapFactory.decodeFile(files + "image.jpg", options);
+                            int width = options.outWidth / SCALE, height = options.outHeight / SCALE;
+                            options.inJustDecodeBounds = false;
+                            options.inSampleSize = Integer.highestOneBit(SCALE);
+                            Bitmap bitmapImage = BitmapFactory.decodeFile(files + "image.jpg", options);
                             Bitmap newBitmap =
-                                    ImageTools.zoomBitmap(bitmapImage, bitmapImage.getWidth()
-                                            / SCALE, bitmapImage.getHeight() / SCALE);
+                                    ImageTools.zoomBitmap(bitmapImage, width, height);
                             bitmapImage.recycle();
                             ImageTools.savePhotoToSDCard(newBitmap, Environment
                                     .getExternalStorageDirectory().getAbsolutePath(), String

@@ -20,6 +20,7 @@ import com.lantario.merchant.activity.SaveActivity;
 import com.lantario.merchant.activity.StoreActivity;
 import com.lantario.merchant.activity.UserEvaluationActivity;
 import com.lantario.merchant.utils.PublicStaticData;
+import com.lantario.merchant.utils.Storage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +64,7 @@ public class ShopProfileTest {
         assertEquals("王明", ((TextView) screen.findViewById(R.id.tv_data_principal_content)).getText().toString());
         assertEquals("13800138000", ((TextView) screen.findViewById(R.id.tv_data_cellphone_number_content)).getText().toString());
         assertEquals("广东省深圳市南山区", ((TextView) screen.findViewById(R.id.tv_data_city_content)).getText().toString());
+        assertEquals("深圳市", Storage.isGetCityName(screen));
 
         screen.findViewById(R.id.tv_data_compile).performClick();
         Intent edit = shadowOf(screen).getNextStartedActivity();
