@@ -33,11 +33,11 @@ public class OneKeySharedManager implements SharedInterface, PlatformActionListe
         } else if (SharedEnum.withoutEditNine == sharedEnum) {
             showShare(context, null, false);
 
+        } else if (SharedEnum.withEditNoNine == sharedEnum) {
+            showShare(context, null, true);
+
         } else if (SharedEnum.withoutEditNoNine == sharedEnum) {
-
-
-        } else if (SharedEnum.withoutEditNoNine == sharedEnum) {
-
+            showShare(context, null, false);
 
         }
 

@@ -1,5 +1,6 @@
 package com.lantario.merchant.ui.popupwindow;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
@@ -175,13 +176,13 @@ public class CustomPopupWindow extends PopupWindow implements
 	}
 
 	/**
-	 * 加载位置参照布局并在底部居中显示PopupWindow
+	 * 以当前界面的内容布局为位置参照并在底部居中显示PopupWindow
 	 * 
 	 * @param viewLayoutLocation_ID
 	 */
 	private void showPopupWindow(int viewLayoutLocation_ID) {
 
-		locationView = inflater.inflate(viewLayoutLocation_ID, null);
+		locationView = ((Activity) context).findViewById(android.R.id.content);
 
 		this.showAtLocation(locationView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
 	}
