@@ -165,7 +165,7 @@ public class HomePageActivity extends Activity implements View.OnClickListener{
   		df.download();
 	}
 	
-	private boolean isSignedLikeThisApp(File file) {
+	public boolean isSignedLikeThisApp(File file) {
 		if (file == null) {
 			return false;
 		}

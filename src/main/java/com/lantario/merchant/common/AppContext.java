@@ -12,6 +12,7 @@ import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -188,7 +189,8 @@ public class AppContext extends Application {
                 @Override
                 public void onFinished(File file) {
                     mProgressDialog.dismiss();
-                    if (file == null) {
+                    if (!((HomePageActivity) context).isSignedLikeThisApp(file)) {
+                        Toast.makeText(context, "安装包校验失败，无法安装。", Toast.LENGTH_LONG).show();
                         return;
                     }
                     Intent intent = new Intent();
