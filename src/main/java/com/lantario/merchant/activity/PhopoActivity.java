@@ -327,16 +327,7 @@ public class PhopoActivity extends Activity implements OnClickListener {
                         @Override
                         public void run() {
                             String files = Environment.getExternalStorageDirectory() + "/" + "";
-                            BitmapFactory.Options options = new BitmapFactory.Options();
-                            options.inJustDecodeBounds = true; // 先只读取图片尺寸
-                            BitmapFactory.decodeFile(files + "image.jpg", options);
-                            int width = options.outWidth / SCALE, height = options.outHeight / SCALE;
-                            options.inJustDecodeBounds = false;
-                            options.inSampleSize = Integer.highestOneBit(SCALE);
-                            Bitmap bm = BitmapFactory.decodeFile(files + "image.jpg", options);
-                            Bitmap newBitmap =
-                                    ImageTools.zoomBitmap(bm, width, height);
-                            bm.recycle();
+                            Bitmap newBitmap = decodeCameraPhoto(files + "image.jpg");
                             ImageTools.savePhotoToSDCard(newBitmap, Environment
                                     .getExternalStorageDirectory().getAbsolutePath(), String
                                     .valueOf(System.currentTimeMillis()));
@@ -379,16 +370,7 @@ public class PhopoActivity extends Activity implements OnClickListener {
                         @Override
                         public void run() {
                             String files = Environment.getExternalStorageDirectory() + "/" + "";
-                            BitmapFactory.Options options = new BitmapFactory.Options();
-                            options.inJustDecodeBounds = true; // 先只读取图片尺寸
-                            BitmapFactory.decodeFile(files + "image.jpg", options);
-                            int width = options.outWidth / SCALE, height = options.outHeight / SCALE;
-                            options.inJustDecodeBounds = false;
-                            options.inSampleSize = Integer.highestOneBit(SCALE);
-                            Bitmap bitmapImage = BitmapFactory.decodeFile(files + "image.jpg", options);
-                            Bitmap newBitmap =
-                                    ImageTools.zoomBitmap(bitmapImage, width, height);
-                            bitmapImage.recycle();
+                            Bitmap newBitmap = decodeCameraPhoto(files + "image.jpg");
                             ImageTools.savePhotoToSDCard(newBitmap, Environment
                                     .getExternalStorageDirectory().getAbsolutePath(), String
                                     .valueOf(System.currentTimeMillis()));
@@ -487,6 +469,22 @@ public class PhopoActivity extends Activity implements OnClickListener {
      * @param bitmap
      * @return 将Bitmap转换成字符串
      */
+    /**
+     * 相机照片缩小为原尺寸的1/SCALE：先只读取图片尺寸，再按采样率解码，不整张按原尺寸解码
+     */
+    private static Bitmap decodeCameraPhoto(String path) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        int width = options.outWidth / SCALE, height = options.outHeight / SCALE;
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = Integer.highestOneBit(SCALE);
+        Bitmap bm = BitmapFactory.decodeFile(path, options);
+        Bitmap newBitmap = ImageTools.zoomBitmap(bm, width, height);
+        bm.recycle();
+        return newBitmap;
+    }
+
     public static String convertIconToString(Bitmap bitmap) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
