@@ -59,8 +59,8 @@ public class PhopoActivity extends Activity implements OnClickListener {
     private ImageView ivPhotoDownArrows;
     private ImageView ivPhotoLeftArrows;
     int[] image = { R.drawable.down_arrows, R.drawable.skip };
-    int curentimg = 0;
-    int curentImage = 0;
+    int downArrowIndex = 0;
+    int leftArrowIndex = 0;
     private PopupWindow popupWindow;
     private View popupWindow_view;
     private PopupWindow popupWindowMerchant;
@@ -79,13 +79,13 @@ public class PhopoActivity extends Activity implements OnClickListener {
     private BaseAdapterMerchantPhotoEslse baseAdapterMerchantPhotoEslse;
     private BaseAdapterPhoto baseAdapterPhoto;
     private List<Photo> listPhoto;
-    private Photo Photo;
+    private Photo coverPhoto;
     private Uri imageUri;
     /* 请求识别码 */
     private static final int TAKE_PICTURE = 0;
     private static final int CHOOSE_PICTURE = 1;
-    private static final int TAKE_PICTURE1 = 2;
-    private static final int CHOOSE_PICTURE1 = 3;
+    private static final int TAKE_MERCHANT_PICTURE = 2;
+    private static final int CHOOSE_MERCHANT_PICTURE = 3;
     private static final int SCALE = 5;
     private CProgressDialog mDialog;
 
@@ -164,9 +164,9 @@ public class PhopoActivity extends Activity implements OnClickListener {
 
                                 //封面相册
                                 listPhoto = new ArrayList<Photo>();
-                                Photo = new Photo(bean.getData().getCover());
-                                Photo.getCover();
-                                listPhoto.add(Photo);
+                                coverPhoto = new Photo(bean.getData().getCover());
+                                coverPhoto.getCover();
+                                listPhoto.add(coverPhoto);
                                 baseAdapterPhoto =
                                         new BaseAdapterPhoto(PhopoActivity.this, listPhoto,
                                                 new BaseAdapterPhoto.Callback() {
@@ -233,19 +233,19 @@ public class PhopoActivity extends Activity implements OnClickListener {
             //商圈相册
             case R.id.rl_photo_merchant:
                 lvPhoto.setVisibility(lvPhoto.getVisibility() == View.GONE ? View.VISIBLE : View.GONE);
-                if (curentimg >= image.length - 1) {
-                    curentimg = -1;
+                if (downArrowIndex >= image.length - 1) {
+                    downArrowIndex = -1;
                 }
-                ivPhotoDownArrows.setImageResource(image[++curentimg]);
+                ivPhotoDownArrows.setImageResource(image[++downArrowIndex]);
                 break;
             //商户相册
             case R.id.rl_photo_merchant_iamge:
                 lvMerchantPhoto.setVisibility(lvMerchantPhoto.getVisibility() == View.GONE ? View.VISIBLE
                         : View.GONE);
-                if (curentImage >= image.length - 1) {
-                    curentImage = -1;
+                if (leftArrowIndex >= image.length - 1) {
+                    leftArrowIndex = -1;
                 }
-                ivPhotoLeftArrows.setImageResource(image[++curentImage]);
+                ivPhotoLeftArrows.setImageResource(image[++leftArrowIndex]);
                 break;
         }
 
@@ -257,7 +257,7 @@ public class PhopoActivity extends Activity implements OnClickListener {
             popupWindow.dismiss();
             return;
         } else {
-            initPopuptWindow();
+            initPopupWindow();
         }
 
     }
@@ -268,14 +268,14 @@ public class PhopoActivity extends Activity implements OnClickListener {
 
     private void PhotoUpDownHttpPost(final String BaseImage) {
         HttpUtils http = new HttpUtils();
-        RequestParams parmas = new RequestParams();
-        parmas.addBodyParameter("userid", PublicStaticData.SHARED_PREFERENCES.getString("userid", ""));
-        parmas.addBodyParameter("image", BaseImage);
+        RequestParams params = new RequestParams();
+        params.addBodyParameter("userid", PublicStaticData.SHARED_PREFERENCES.getString("userid", ""));
+        params.addBodyParameter("image", BaseImage);
 
         System.out.println("用户id====" + PublicStaticData.SHARED_PREFERENCES.getString("userid", "") + "封面图片====="
                 + BaseImage);
         http.send(HttpRequest.HttpMethod.POST,
-                "https://api.merchant-service.example/index.php/Api/Business/business_cover_up", parmas,
+                "https://api.merchant-service.example/index.php/Api/Business/business_cover_up", params,
                 new RequestCallBack<String>() {
 
                     @Override
@@ -345,10 +345,10 @@ public class PhopoActivity extends Activity implements OnClickListener {
                             ContentResolver resolver = getContentResolver();
                             Uri originalUri = data.getData();
                             try {
-                                Uri[] iamge = { originalUri };
-                                for (int i = 0; i < iamge.length; i++) {
+                                Uri[] uris = { originalUri };
+                                for (int i = 0; i < uris.length; i++) {
                                     Bitmap smallBitmap;
-                                    Bitmap bm = MediaStore.Images.Media.getBitmap(resolver, iamge[i]);
+                                    Bitmap bm = MediaStore.Images.Media.getBitmap(resolver, uris[i]);
                                     if (bm != null) {
                                         smallBitmap = ImageTools
                                                 .zoomBitmap(bm, bm.getWidth() / SCALE,
@@ -365,7 +365,7 @@ public class PhopoActivity extends Activity implements OnClickListener {
                     }).start();
 
                     break;
-                case TAKE_PICTURE1:
+                case TAKE_MERCHANT_PICTURE:
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -380,7 +380,7 @@ public class PhopoActivity extends Activity implements OnClickListener {
                     }).start();
 
                     break;
-                case CHOOSE_PICTURE1:
+                case CHOOSE_MERCHANT_PICTURE:
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -417,12 +417,12 @@ public class PhopoActivity extends Activity implements OnClickListener {
     //商户相册上传接口
     private void PhotoUpDownHttpPostMerchant(String BaseImage) {
         HttpUtils http = new HttpUtils();
-        RequestParams parmas = new RequestParams();
-        parmas.addBodyParameter("userid", PublicStaticData.SHARED_PREFERENCES.getString("userid", ""));
-        parmas.addBodyParameter("image", BaseImage);
-        parmas.addBodyParameter("photoname", "商品");
+        RequestParams params = new RequestParams();
+        params.addBodyParameter("userid", PublicStaticData.SHARED_PREFERENCES.getString("userid", ""));
+        params.addBodyParameter("image", BaseImage);
+        params.addBodyParameter("photoname", "商品");
         http.send(HttpRequest.HttpMethod.POST,
-                "https://api.merchant-service.example/index.php/Api/Business/business_photo_up", parmas,
+                "https://api.merchant-service.example/index.php/Api/Business/business_photo_up", params,
                 new RequestCallBack<String>() {
 
                     @Override
@@ -434,8 +434,8 @@ public class PhopoActivity extends Activity implements OnClickListener {
                             Integer code = json.getInt("code");
                             String message = json.getString("message");
                             if (code == 0) {
-                                JSONObject JSONObject = json.getJSONObject("data");
-                                String setId = JSONObject.getString("id");
+                                JSONObject data = json.getJSONObject("data");
+                                String setId = data.getString("id");
                                 popupWindowMerchant.dismiss();
                                 Toast.makeText(PhopoActivity.this, message, Toast.LENGTH_SHORT)
                                         .show();
@@ -517,11 +517,11 @@ public class PhopoActivity extends Activity implements OnClickListener {
             popupWindowMerchant.dismiss();
             return;
         } else {
-            initPopuptWindowMerchant();
+            initPopupWindowMerchant();
         }
 
     }
-    private void initPopuptWindow() {
+    private void initPopupWindow() {
         popupWindow_view = getLayoutInflater().inflate(R.layout.pupopwindow, null, false);
         // 创建一个PopupWindow实例
         popupWindow = new PopupWindow(popupWindow_view, LayoutParams.MATCH_PARENT,
@@ -568,7 +568,7 @@ public class PhopoActivity extends Activity implements OnClickListener {
     /**
      * 相机和相册弹窗
      */
-    private void initPopuptWindowMerchant() {
+    private void initPopupWindowMerchant() {
         popupWindow_view_merchant =
                 getLayoutInflater().inflate(R.layout.pupopwindowmerchant, null, false);
         // 创建一个PopupWindow实例
@@ -595,7 +595,7 @@ public class PhopoActivity extends Activity implements OnClickListener {
                                 .getExternalStorageDirectory(), "image.jpg"));
                 openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT,
                         imageUri);
-                startActivityForResult(openCameraIntent, TAKE_PICTURE1);
+                startActivityForResult(openCameraIntent, TAKE_MERCHANT_PICTURE);
                 popupWindowMerchant.dismiss();
             }
         });
@@ -608,7 +608,7 @@ public class PhopoActivity extends Activity implements OnClickListener {
                 Intent openAlbumIntent =
                         new Intent(Intent.ACTION_GET_CONTENT);
                 openAlbumIntent.setType("image/*");
-                startActivityForResult(openAlbumIntent, CHOOSE_PICTURE1);
+                startActivityForResult(openAlbumIntent, CHOOSE_MERCHANT_PICTURE);
             }
         });
 
