@@ -466,10 +466,6 @@ public class PhopoActivity extends Activity implements OnClickListener {
     }
 
     /**
-     * @param bitmap
-     * @return 将Bitmap转换成字符串
-     */
-    /**
      * 相机照片缩小为原尺寸的1/SCALE：先只读取图片尺寸，再按采样率解码，不整张按原尺寸解码
      */
     private static Bitmap decodeCameraPhoto(String path) {
@@ -485,6 +481,10 @@ public class PhopoActivity extends Activity implements OnClickListener {
         return newBitmap;
     }
 
+    /**
+     * @param bitmap
+     * @return 将Bitmap转换成字符串
+     */
     public static String convertIconToString(Bitmap bitmap) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
