@@ -75,16 +75,16 @@ public class BaseAdapterMerchantPhoto extends BaseAdapter implements View.OnClic
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		MerchantPhotoNetBean.PhotoNetBean bean = data.get(position);
-		ViewHolder hodler;
+		ViewHolder holder;
 		if (convertView == null) {
-			hodler = new ViewHolder();
+			holder = new ViewHolder();
 			convertView = inflater.inflate(R.layout.photo_merchant_item, null);
-			hodler.imageView = (ImageView) convertView.findViewById(R.id.iv_photo_image_merchant);
-			hodler.btnRemove = (Button) convertView.findViewById(R.id.btn_photo_rome_merchant);
-			hodler.btnUpData = (Button) convertView.findViewById(R.id.btn_photo_up_merchant);
-			convertView.setTag(hodler);
+			holder.imageView = (ImageView) convertView.findViewById(R.id.iv_photo_image_merchant);
+			holder.btnRemove = (Button) convertView.findViewById(R.id.btn_photo_rome_merchant);
+			holder.btnUpData = (Button) convertView.findViewById(R.id.btn_photo_up_merchant);
+			convertView.setTag(holder);
 		} else {
-			hodler = (ViewHolder) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 		// RGB_565 stores 2 bytes per pixel with no alpha; a 1000x1000 photo takes about 2 MB
 		// instead of 4 MB at ARGB_8888.
@@ -92,13 +92,12 @@ public class BaseAdapterMerchantPhoto extends BaseAdapter implements View.OnClic
 		bitmap.configDefaultLoadingImage(R.drawable.default_image);
 		bitmap.configDefaultLoadFailedImage(R.drawable.default_image);
 		bitmap.configDefaultBitmapConfig(Bitmap.Config.RGB_565);
-		String r=data.get(position).getPhoto();
-		System.err.println("--------cuo--------"+r);
-		bitmap.display(hodler.imageView,
+		System.err.println("--------cuo--------"+data.get(position).getPhoto());
+		bitmap.display(holder.imageView,
 				"http://www.shop-backend.example"+data.get(position).getPhoto());
 		// The listener is reattached on every bind, so a recycled row deletes the position it
 		// currently shows.
-		hodler.btnRemove.setOnClickListener(new View.OnClickListener() {
+		holder.btnRemove.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				MyDiaLog.Builder customBuilder = new MyDiaLog.Builder(context);
@@ -126,7 +125,7 @@ public class BaseAdapterMerchantPhoto extends BaseAdapter implements View.OnClic
 				alertDialog.getWindow().setAttributes(params);
 			}
 		});
-		hodler.btnUpData.setOnClickListener(this);
+		holder.btnUpData.setOnClickListener(this);
 		return convertView;
 	}
 

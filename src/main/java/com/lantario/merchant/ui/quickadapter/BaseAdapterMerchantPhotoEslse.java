@@ -59,19 +59,19 @@ public class BaseAdapterMerchantPhotoEslse extends BaseAdapter implements View.O
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         com.lantario.merchant.db.entity.MerchantPhotoNetBean photo = data.get(position);
-        ViewHolder hodler = null;
+        ViewHolder holder = null;
         if (convertView == null) {
-            hodler = new ViewHolder();
+            holder = new ViewHolder();
             convertView = inflater.inflate(R.layout.photo_merchant_item, null);
-            hodler.imageView = (ImageView) convertView.findViewById(R.id.iv_photo_image_merchant);
-            hodler.btnRemove = (Button) convertView.findViewById(R.id.btn_photo_rome_merchant);
-            hodler.btnUpData = (Button) convertView.findViewById(R.id.btn_photo_up_merchant);
-            convertView.setTag(hodler);
+            holder.imageView = (ImageView) convertView.findViewById(R.id.iv_photo_image_merchant);
+            holder.btnRemove = (Button) convertView.findViewById(R.id.btn_photo_rome_merchant);
+            holder.btnUpData = (Button) convertView.findViewById(R.id.btn_photo_up_merchant);
+            convertView.setTag(holder);
         } else {
-            hodler = (ViewHolder) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
-        hodler.imageView.setImageResource(photo.getBitmap());
-        hodler.btnRemove.setOnClickListener(new View.OnClickListener() {
+        holder.imageView.setImageResource(photo.getBitmap());
+        holder.btnRemove.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 final MyDiaLog.Builder customBuilder = new MyDiaLog.Builder(
@@ -105,7 +105,7 @@ public class BaseAdapterMerchantPhotoEslse extends BaseAdapter implements View.O
                 alertDialog.getWindow().setAttributes(p);
             }
         });
-        hodler.btnUpData.setOnClickListener(this);
+        holder.btnUpData.setOnClickListener(this);
 
         return convertView;
     }

@@ -73,14 +73,14 @@ public class BaseAdapterPhoto extends BaseAdapter implements View.OnClickListene
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         com.lantario.merchant.db.entity.Photo photo = data.get(position);
-        ViewHolder hodler = null;
+        ViewHolder holder = null;
         if (convertView == null) {
-            hodler = new ViewHolder();
+            holder = new ViewHolder();
             convertView = inflater.inflate(R.layout.photo_item, null);
-            hodler.imageView = (ImageView) convertView.findViewById(R.id.iv_photo_image);
-            hodler.btnRemove = (Button) convertView.findViewById(R.id.btn_photo_rome);
-            hodler.btnUpData = (Button) convertView.findViewById(R.id.btn_photo_up);
-            hodler.btnRemove.setOnClickListener(new View.OnClickListener() {
+            holder.imageView = (ImageView) convertView.findViewById(R.id.iv_photo_image);
+            holder.btnRemove = (Button) convertView.findViewById(R.id.btn_photo_rome);
+            holder.btnUpData = (Button) convertView.findViewById(R.id.btn_photo_up);
+            holder.btnRemove.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     final MyDiaLog.Builder customBuilder = new MyDiaLog.Builder(
@@ -114,10 +114,10 @@ public class BaseAdapterPhoto extends BaseAdapter implements View.OnClickListene
                     alertDialog.getWindow().setAttributes(p);
                 }
             });
-            hodler.btnUpData.setOnClickListener(this);
-            convertView.setTag(hodler);
+            holder.btnUpData.setOnClickListener(this);
+            convertView.setTag(holder);
         } else {
-            hodler = (ViewHolder) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
         BitmapUtils bitmap = new BitmapUtils(context);
         //加载网络图片时的显示内容
@@ -125,7 +125,7 @@ public class BaseAdapterPhoto extends BaseAdapter implements View.OnClickListene
         //加载失败的显示内容
         bitmap.configDefaultLoadFailedImage(R.drawable.default_image);
         bitmap.configDefaultBitmapConfig(Bitmap.Config.RGB_565);
-        bitmap.display(hodler.imageView, "http://www.carservice.example" + data.get(position).getCover());
+        bitmap.display(holder.imageView, "http://www.carservice.example" + data.get(position).getCover());
         return convertView;
     }
 
@@ -149,10 +149,10 @@ public class BaseAdapterPhoto extends BaseAdapter implements View.OnClickListene
                     }
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
-                        System.out.println(arg0.result);
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
+                        System.out.println(responseInfo.result);
                         try {
-                            JSONObject json = new JSONObject(arg0.result);
+                            JSONObject json = new JSONObject(responseInfo.result);
                             Integer code = json.getInt("code");
                             String message = json.getString("message");
                             if (code == 0) {
