@@ -119,12 +119,11 @@ public class BaseAdapterServiceCarwash extends BaseAdapter implements View.OnCli
                 context.startActivity(intent);
             }
         });
-        final ViewHolder holder1 = holder;
         holder.carWashItemDel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MyDiaLog.Builder builder = new MyDiaLog.Builder(context);
-                builder.setTitle("确定删除").setMessage(holder1.tvcarWashItemTitle.getText().toString() + "吗？").setNegativeButton("取消",
+                builder.setTitle("确定删除").setMessage(holder.tvcarWashItemTitle.getText().toString() + "吗？").setNegativeButton("取消",
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -175,20 +174,20 @@ public class BaseAdapterServiceCarwash extends BaseAdapter implements View.OnCli
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
-                System.out.println(arg0.result);
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                System.out.println(responseInfo.result);
                 try {
-                    JSONObject o = new JSONObject(arg0.result);
-                    if (o.getInt("code") == 0) {
+                    JSONObject json = new JSONObject(responseInfo.result);
+                    if (json.getInt("code") == 0) {
                         arr.remove(position);
                         notifyDataSetChanged();
                     }
-                    if (o.getInt("code") == 188) {
+                    if (json.getInt("code") == 188) {
                         Intent intent = new Intent(context, LoginActivity.class);
                         context.startActivity(intent);
-                        Toast.makeText(context, o.getString("message"), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, json.getString("message"), Toast.LENGTH_SHORT).show();
                     } else {
-                        Toast.makeText(context, o.getString("message"), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, json.getString("message"), Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
