@@ -40,17 +40,17 @@ public class ChangeServiceItemActivity extends Activity implements View.OnClickL
 	private EditText changeServiceOriginalCost;
 	private Button changeServiceSave;// 保存按钮
 	private RelativeLayout changeServiceItemBack;// 返回键
-	private String getTypeName;
-	private String getGoodsId;
+	private String typeName;
+	private String goodsId;
 	private String reChangeServicePorjcetItem;
 	private String reChangeServiceContent;
 	private String reChangeServiceName;
 	private String reChangeServiceMoney;
 	private String reChangeServiceOriginalCost;
-	private Spinner ChangeServiceSpinnerItem;// 定义spinner
+	private Spinner typeSpinner;// 定义spinner
 	private BaseAdapterChangeServiceSpinnerItem spinnerAdapter;
 	private RelativeLayout spinnerLayout;
-	private String parNewServiceCarId;// 选中的服务类型id
+	private String selectedCatId;// 选中的服务类型id
 	private String reNewServiceNameItem;// 新服务项
 	private String cashPercent;
 	private CheckBox isDisplay;
@@ -66,10 +66,10 @@ public class ChangeServiceItemActivity extends Activity implements View.OnClickL
 		mDialog = new CProgressDialog(this);
 		mDialog.loadDialog();
 
-		getTypeName = getIntent().getStringExtra("typeName");
-		getGoodsId = getIntent().getStringExtra("goodsId");
+		typeName = getIntent().getStringExtra("typeName");
+		goodsId = getIntent().getStringExtra("goodsId");
 
-		System.out.println("==========" + getGoodsId);
+		System.out.println("==========" + goodsId);
 
 		try {
 			getTypes();
@@ -97,7 +97,7 @@ public class ChangeServiceItemActivity extends Activity implements View.OnClickL
 			changeServiceMoney = (EditText) findViewById(R.id.changeServiceMoney);
 			changeServiceSave = (Button) findViewById(R.id.changeServiceSave);
 			changeServiceItemBack = (RelativeLayout) findViewById(R.id.changeServiceItemBack);
-			ChangeServiceSpinnerItem = (Spinner) findViewById(R.id.ChangeServiceSpinnerItem);
+			typeSpinner = (Spinner) findViewById(R.id.ChangeServiceSpinnerItem);
 
 			isDisplay = (CheckBox) findViewById(R.id.changeService_isDisplay);
 			isDisplay.setChecked(true);
@@ -168,7 +168,7 @@ public class ChangeServiceItemActivity extends Activity implements View.OnClickL
 										responseInfo.result + "", ServiceSpinnerBean.class);
 								int positionSelect = -1;
 								for(int i = 0 ; i<bean.getData().size();i++) {
-									if(getTypeName.equals(bean.getData().get(i).getCat_name())){
+									if(typeName.equals(bean.getData().get(i).getCat_name())){
 										positionSelect = i;
 										break;
 									}
@@ -177,10 +177,10 @@ public class ChangeServiceItemActivity extends Activity implements View.OnClickL
 										bean.getData());
 
 								spinnerAdapter.setSelectPosition(positionSelect , BaseAdapterChangeServiceSpinnerItem.TypeResource.ChangeType);
-								ChangeServiceSpinnerItem.setAdapter(spinnerAdapter);
-								ChangeServiceSpinnerItem.setSelection(positionSelect, true);
-								ChangeServiceSpinnerItem.setEnabled(true);
-								ChangeServiceSpinnerItem
+								typeSpinner.setAdapter(spinnerAdapter);
+								typeSpinner.setSelection(positionSelect, true);
+								typeSpinner.setEnabled(true);
+								typeSpinner
 										.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 											@Override
 											public void onItemSelected(
@@ -191,9 +191,9 @@ public class ChangeServiceItemActivity extends Activity implements View.OnClickL
 													Toast.makeText(ChangeServiceItemActivity.this, "服务类型不允许更改", Toast.LENGTH_SHORT).show();
 												}else{
 												reNewServiceNameItem=bean.getData().get(position).getCat_name();
-												parNewServiceCarId=bean.getData().get(position).getCat_id();
+												selectedCatId=bean.getData().get(position).getCat_id();
 												cashPercent=bean.getData().get(position).getCash_percent();
-												if (parNewServiceCarId.equals("110")) {
+												if (selectedCatId.equals("110")) {
 
 												}}
 											}
@@ -232,7 +232,7 @@ public class ChangeServiceItemActivity extends Activity implements View.OnClickL
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("userid",
 				PublicStaticData.SHARED_PREFERENCES.getString("userid" , ""));
-		params.addBodyParameter("goods_id", this.getGoodsId);
+		params.addBodyParameter("goods_id", this.goodsId);
 		HttpUtils http = new HttpUtils();
 		// 发送请求。如果服务器端接收的方法是GET方法，则使用HttpMethod.GET,
 		// 如果后台接收的方法是POST方法，则使用HttpMethod.POST
@@ -286,7 +286,7 @@ public class ChangeServiceItemActivity extends Activity implements View.OnClickL
 		}
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("userid", PublicStaticData.SHARED_PREFERENCES.getString("userid" , ""));
-		params.addBodyParameter("goods_id", this.getGoodsId);
+		params.addBodyParameter("goods_id", this.goodsId);
 		params.addBodyParameter("goods_name", changeServiceName.getText().toString());
 		params.addBodyParameter("goods_desc", changeServiceContent.getText().toString());
 		params.addBodyParameter("shop_price", changeServiceOriginalCost.getText().toString());

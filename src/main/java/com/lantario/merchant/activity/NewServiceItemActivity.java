@@ -38,10 +38,10 @@ public class    NewServiceItemActivity extends Activity implements View.OnClickL
      * 分类项目
      */
     private Spinner newServiceProjectItem;
-    BaseAdapterChangeServiceSpinnerItem BaseAdapterChangeServiceSpinnerItem;
+    BaseAdapterChangeServiceSpinnerItem spinnerAdapter;
     private String reNewServiceNameItem;
     private String parNewServiceName;
-    private String parNewServiceCarId;
+    private String selectedCatId;
     private EditText newServiceName;
     private EditText newServiceContent;
     private Button newServiceSave;
@@ -78,7 +78,7 @@ public class    NewServiceItemActivity extends Activity implements View.OnClickL
         imgViewId.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (BaseAdapterChangeServiceSpinnerItem != null) {
+                if (spinnerAdapter != null) {
                     spinnerOnItemListener();
                 }
             }
@@ -125,7 +125,7 @@ public class    NewServiceItemActivity extends Activity implements View.OnClickL
                                 /**
                                  * 把类型显示出来
                                  */
-                                BaseAdapterChangeServiceSpinnerItem = new BaseAdapterChangeServiceSpinnerItem(NewServiceItemActivity.this, bean.getData());
+                                spinnerAdapter = new BaseAdapterChangeServiceSpinnerItem(NewServiceItemActivity.this, bean.getData());
                                 int positionSelect = 0;
                                 if (typeServiceNameParam != null && !typeServiceNameParam.equals("") && !typeServiceNameParam.equals(" ")) {
                                     for (int i = 0; i < bean.getData().size(); i++) {
@@ -135,15 +135,14 @@ public class    NewServiceItemActivity extends Activity implements View.OnClickL
                                         }
                                     }
                                 }
-                                newServiceProjectItem.setAdapter(BaseAdapterChangeServiceSpinnerItem);
+                                newServiceProjectItem.setAdapter(spinnerAdapter);
                                 newServiceProjectItem.setSelection(positionSelect);
                                 spinnerOnItemListener();
                             } else {
                                 Toast.makeText(NewServiceItemActivity.this, json.getString("message"), Toast.LENGTH_SHORT).show();
                             }
                         } catch (Exception e) {
-                            String mes = e.getMessage();
-                            Log.d("Exception-TANG", "" + mes);
+                            Log.d("Exception-TANG", "" + e.getMessage());
                         }
 
                     }
@@ -162,10 +161,10 @@ public class    NewServiceItemActivity extends Activity implements View.OnClickL
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 reNewServiceNameItem = ((ServiceSpinnerBean.Types) parent.getItemAtPosition(position)).getCat_name();
-                parNewServiceCarId = ((ServiceSpinnerBean.Types) parent.getItemAtPosition(position)).getCat_id();
+                selectedCatId = ((ServiceSpinnerBean.Types) parent.getItemAtPosition(position)).getCat_id();
                 cashPercent = ((ServiceSpinnerBean.Types) parent.getItemAtPosition(position)).getCash_percent();
 
-                if (parNewServiceCarId.equals("110")) {
+                if (selectedCatId.equals("110")) {
                     zexianlv_edit.setText("7");
                     zexianlv_edit.setFocusable(false);
                     zexianlv_edit.setFocusableInTouchMode(false);
@@ -202,15 +201,15 @@ public class    NewServiceItemActivity extends Activity implements View.OnClickL
                 } else {
                     isDisplayNumber = "2";
                 }
-                if (parNewServiceCarId == null || newServiceName.getText().toString().equals("") || newServiceContent.getText().toString().equals("")) {
+                if (selectedCatId == null || newServiceName.getText().toString().equals("") || newServiceContent.getText().toString().equals("")) {
                     Toast.makeText(this, "请将服务填写完整", Toast.LENGTH_SHORT).show();
                 } else {
-                    String _stringInt = zexianlv_edit.getText().toString().trim();
-                    if (_stringInt.equals("")) {
+                    String rateText = zexianlv_edit.getText().toString().trim();
+                    if (rateText.equals("")) {
                         Toast.makeText(this, "折现率还未填写", Toast.LENGTH_SHORT).show();
                     } else {
-                        int numberZXL = Integer.parseInt(_stringInt);
-                        if (numberZXL < 1 || numberZXL > 9) {
+                        int rate = Integer.parseInt(rateText);
+                        if (rate < 1 || rate > 9) {
                             Toast.makeText(this, "请输入小于0-9的折现率", Toast.LENGTH_SHORT).show();
                         } else if (newServiceContent.getText().toString().length() > 25) {
                             Toast.makeText(this, "请输入小于25个字的商品详情", Toast.LENGTH_SHORT).show();
@@ -238,7 +237,7 @@ public class    NewServiceItemActivity extends Activity implements View.OnClickL
     public void xUtilsHttpPostNewService() throws Exception {
         RequestParams params = new RequestParams();
         params.addBodyParameter("userid", PublicStaticData.SHARED_PREFERENCES.getString("userid",""));
-        params.addBodyParameter("cat_id", "" + parNewServiceCarId);
+        params.addBodyParameter("cat_id", "" + selectedCatId);
         params.addBodyParameter("goods_name", "" + newServiceName.getText().toString());
         params.addBodyParameter("goods_desc", "" + newServiceContent.getText().toString());
         if (newServiceOriginalCost.getText().toString().equals("")) {
@@ -254,7 +253,7 @@ public class    NewServiceItemActivity extends Activity implements View.OnClickL
                     "https://www.merchant-api.example/index.php/Api/BusinessServe/add",
                     params,
                     new RequestCallBack<String>() {
-                        private String laparNewServiceCarId;
+                        private String newGoodId;
                         private JSONObject json;
 
                         @Override
@@ -266,9 +265,9 @@ public class    NewServiceItemActivity extends Activity implements View.OnClickL
                                 if (json.getInt("code") == 0) {
                                     Gson gson = new Gson();
                                     GetNewServiceItem bean = gson.fromJson(responseInfo.result, GetNewServiceItem.class);
-                                    laparNewServiceCarId = bean.getData().getGood_id();
+                                    newGoodId = bean.getData().getGood_id();
                                     final String message = bean.getMessage();
-                                    System.out.println("----------1-------" + laparNewServiceCarId);
+                                    System.out.println("----------1-------" + newGoodId);
                                     Toast.makeText(NewServiceItemActivity.this, getString(R.string.serverAddTip), Toast.LENGTH_LONG).show();
                                     NewServiceItemActivity.this.finish();
                                 } else if (json.getInt("code") == 188) {

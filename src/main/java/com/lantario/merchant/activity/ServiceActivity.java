@@ -44,7 +44,7 @@ public class ServiceActivity extends FragmentActivity implements RadioGroup.OnCh
     private RadioGroup radioGroupService;
     private RadioButton serviceRadioButton;
     private RelativeLayout serviceBack;
-    private ImageView ServiceAdd;
+    private ImageView serviceAdd;
     private CProgressDialog mDialog;       //加载框
     private boolean isShowDialog = false;  //默认不显示
     private String typeServiceName;
@@ -85,8 +85,8 @@ public class ServiceActivity extends FragmentActivity implements RadioGroup.OnCh
         serviceBack = (RelativeLayout)findViewById(R.id.serviceBack);
         serviceBack.setOnClickListener(this);
 
-        ServiceAdd = (ImageView)findViewById(R.id.iv_service_add);
-        ServiceAdd.setOnClickListener(this);
+        serviceAdd = (ImageView)findViewById(R.id.iv_service_add);
+        serviceAdd.setOnClickListener(this);
 
         radioGroupService = (RadioGroup) super.findViewById(R.id.rg_service);
         vpService = (ViewPager) super.findViewById(R.id.vp_service);
@@ -103,12 +103,12 @@ public class ServiceActivity extends FragmentActivity implements RadioGroup.OnCh
     }
     private void listener() {
         radioGroupService.setOnCheckedChangeListener(this);
-        ServiceAdd.setOnClickListener(new View.OnClickListener() {
+        serviceAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent NewService = new Intent(ServiceActivity.this,NewServiceItemActivity.class);
-                NewService.putExtra("typeServiceName",""+typeServiceName);
-                startActivity(NewService);
+                Intent newService = new Intent(ServiceActivity.this,NewServiceItemActivity.class);
+                newService.putExtra("typeServiceName",""+typeServiceName);
+                startActivity(newService);
             }
         });
 
@@ -253,7 +253,7 @@ public class ServiceActivity extends FragmentActivity implements RadioGroup.OnCh
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
@@ -263,7 +263,7 @@ public class ServiceActivity extends FragmentActivity implements RadioGroup.OnCh
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
