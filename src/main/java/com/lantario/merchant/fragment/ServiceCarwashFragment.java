@@ -41,15 +41,15 @@ public class ServiceCarwashFragment extends Fragment implements BaseAdapterServi
     private MyDiaLog myDiaLog;
     private CProgressDialog mDialog;
     private Service service;
-    private String remSaveCatIdServiceCarwash;
+    private String catId;
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // 实例化洗车布局
-        View view_save = inflater.inflate(R.layout.fragment_service_carwash, container, false);
-        lv_service_carwash = (ListView) view_save.findViewById(R.id.lv_service_carwash);
-        return view_save;
+        View view = inflater.inflate(R.layout.fragment_service_carwash, container, false);
+        lv_service_carwash = (ListView) view.findViewById(R.id.lv_service_carwash);
+        return view;
     }
 
     @Override
@@ -81,7 +81,7 @@ public class ServiceCarwashFragment extends Fragment implements BaseAdapterServi
     @Override
     public void setArguments(Bundle args) {
         super.setArguments(args);
-        remSaveCatIdServiceCarwash = args.getString("cat_id");
+        catId = args.getString("cat_id");
     }
 
     @Override
@@ -92,8 +92,8 @@ public class ServiceCarwashFragment extends Fragment implements BaseAdapterServi
     public void xutilsHttpPostCarWashList() throws Exception {
         RequestParams params = new RequestParams();
         params.addBodyParameter("userid", PublicStaticData.SHARED_PREFERENCES.getString("userid", ""));
-        params.addBodyParameter("cat_id", remSaveCatIdServiceCarwash);
-        System.out.println("======" + remSaveCatIdServiceCarwash);
+        params.addBodyParameter("cat_id", catId);
+        System.out.println("======" + catId);
         HttpUtils http = new HttpUtils();
         http.send(HttpRequest.HttpMethod.POST, "https://www.merchant-service.example/index.php/Api/BusinessServe/index",
                 params, new RequestCallBack<String>() {
