@@ -132,13 +132,13 @@ public class CouponPopularizeActivity extends Activity {
                                 Iterator<String> it = mJSON.keys();
                                 // every object value in the response describes one coupon
                                 while (it.hasNext()) {
-                                    String json_key = it.next();
-                                    Object json_value = mJSON.get(json_key);
-                                    if (json_value != null) {
+                                    String key = it.next();
+                                    Object value = mJSON.get(key);
+                                    if (value != null) {
                                         // Values that are not objects, such as numbers, strings or
                                         // arrays, are skipped.
-                                        if (json_value instanceof JSONObject) {
-                                            JSONObject valueObject = (JSONObject) json_value;
+                                        if (value instanceof JSONObject) {
+                                            JSONObject valueObject = (JSONObject) value;
                                             // getInt and getString throw JSONException when a
                                             // field is missing or not convertible. That jumps to
                                             // the catch and skips the adapter build, so
@@ -197,12 +197,11 @@ public class CouponPopularizeActivity extends Activity {
         super.onStart();
     }
 
-    private void startPopularizeShare(String couponShare) {
+    private void startPopularizeShare(String shareUrl) {
         String title = "示例商户养车优惠券";
         String titleContent = "养车神器！再不用就OUT了\n"
                 + "5折洗车，8折保养券任您抢";
         // The same link is used both as the title link and as the page link.
-        String shareUrl = couponShare;
         String imageUrl = "http://www.merchant.example/Public/logo_index.png";
         new OneKeySharedManager(SharedInterface.SharedEnum.withoutEditNine, CouponPopularizeActivity.this)
                 .setTitle(title)
@@ -220,7 +219,7 @@ public class CouponPopularizeActivity extends Activity {
         this.mCouponPopularizeAdapter = new CouponPopularizeAdapter<PopularizeEntity>() {
             @Override
             public void onClickConvertView(int position, PopularizeEntity value) {
-                PopularizeEntity entity = (PopularizeEntity) value;
+                PopularizeEntity entity = value;
             }
 
             @Override
@@ -247,9 +246,9 @@ public class CouponPopularizeActivity extends Activity {
                 // discount must be an integer string counted in tenths: "85" gives 8.5 and "5"
                 // gives 0.5. A value of 0, or of 100 and above, fails the range check and leaves
                 // numberText unchanged.
-                double _discount = Integer.parseInt(mAdapterEntity.getDiscount()) / 10.0;
-                if (_discount > 0 && _discount < 10.0 ) {
-                    holderView.numberText.setText(String.valueOf(_discount));
+                double discount = Integer.parseInt(mAdapterEntity.getDiscount()) / 10.0;
+                if (discount > 0 && discount < 10.0 ) {
+                    holderView.numberText.setText(String.valueOf(discount));
                 }
                 holderView.timeLimitText.setText("无限");
                 // Default coupons are ticked and recorded every time their row is bound; the
@@ -344,14 +343,13 @@ public class CouponPopularizeActivity extends Activity {
             } else {
                 holderView = (ViewHolderConvert) convertView.getTag();
             }
-            // Captured for the click listener. The listener is replaced on each bind, so a
-            // recycled row reports its current position.
-            int indexAt = position;
-            this.onBindDataToViewHolder(indexAt, holderView);
+            // The listener is replaced on each bind, so a recycled row reports its current
+            // position.
+            this.onBindDataToViewHolder(position, holderView);
             holderView.couponShareLinear.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    onClickConvertView(indexAt, (T) getItem(indexAt));
+                    onClickConvertView(position, (T) getItem(position));
                 }
             });
             return convertView;
@@ -397,15 +395,14 @@ public class CouponPopularizeActivity extends Activity {
                     // shown and nothing is shared.
                     if (selectResource.size() == 1) {
                         Iterator<Map.Entry<Integer, PopularizeEntity>> iterator = selectResource.entrySet().iterator();
-                        PopularizeEntity mPoplarize = null;
+                        PopularizeEntity selected = null;
                         // The map holds exactly one entry here, so the loop ends holding that
                         // entry.
                         while (iterator.hasNext()) {
                             Map.Entry<Integer, PopularizeEntity> entry = iterator.next();
-                            int position = entry.getKey();
-                            mPoplarize = entry.getValue();
+                            selected = entry.getValue();
                         }
-                        shareAddress = mCouponPopularizeAdapter.shareCouponAddress + "&cid=" + mPoplarize.getCoupon_id();
+                        shareAddress = mCouponPopularizeAdapter.shareCouponAddress + "&cid=" + selected.getCoupon_id();
                     } else if (selectResource.size() > 0) {
                         shareAddress = mCouponPopularizeAdapter.shareCouponAddress;
                     } else {
