@@ -75,22 +75,22 @@ public class OneKeySharedManager implements SharedInterface, PlatformActionListe
         return this;
     }
 
-    public OneKeySharedManager setImageUrl(String textShared){
-        oks.setImageUrl(textShared);
+    public OneKeySharedManager setImageUrl(String imageUrl){
+        oks.setImageUrl(imageUrl);
         return this;
     }
 
-    public OneKeySharedManager setTitleUrl(String textShared){
-        oks.setTitleUrl(textShared);
+    public OneKeySharedManager setTitleUrl(String titleUrl){
+        oks.setTitleUrl(titleUrl);
         return this;
     }
 
-    public OneKeySharedManager setUrl(String textShared) {
-        oks.setUrl(textShared);
+    public OneKeySharedManager setUrl(String url) {
+        oks.setUrl(url);
         return this;
     }
-    public OneKeySharedManager setTitle(String textShared) {
-        oks.setTitle(textShared);
+    public OneKeySharedManager setTitle(String title) {
+        oks.setTitle(title);
         return this;
     }
 
@@ -100,17 +100,17 @@ public class OneKeySharedManager implements SharedInterface, PlatformActionListe
     }
 
     @Override
-    public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+    public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
         Toast.makeText(context, "分享成功", Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void onError(Platform platform, int i, Throwable throwable) {
+    public void onError(Platform platform, int action, Throwable throwable) {
         Toast.makeText(context, "分享失败", Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void onCancel(Platform platform, int i) {
+    public void onCancel(Platform platform, int action) {
         Toast.makeText(context, "分享已取消", Toast.LENGTH_SHORT).show();
     }
 }
