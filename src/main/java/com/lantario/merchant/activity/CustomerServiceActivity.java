@@ -134,8 +134,7 @@ public class CustomerServiceActivity extends Activity {
                         PublicStaticData.SHARED_PREFERENCES.getString("userid", ""));
                 params.addBodyParameter("phone", phoneTel);
 
-                RequestHttpAPI mRequestHttpAPI = new RequestHttpAPI();
-                mRequestHttpAPI.optManager(params).sendHttpRequest(requestAddress,
+                new RequestHttpAPI().optManager(params).sendHttpRequest(requestAddress,
                         new RequestCallBack<String>() {
                             @Override
                             public void onSuccess(ResponseInfo<String> responseInfo) {

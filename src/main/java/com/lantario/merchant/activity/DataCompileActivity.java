@@ -30,7 +30,7 @@ public class DataCompileActivity extends Activity implements View.OnClickListene
 	private TextView tvDataNameContent;
 	private TextView tvDataPrincipalContent;
 	private TextView tvDataCityContent;
-	private TextView etDataAddressContent;
+	private TextView tvDataAddressContent;
 	private TextView tvDataCellphoneNumberContent;
 	private RelativeLayout dataCompileBack;
 	private DataCompileNetBean bean;
@@ -65,7 +65,7 @@ public class DataCompileActivity extends Activity implements View.OnClickListene
 		tvDataNameContent = (TextView) findViewById(R.id.tv_data_name_content);
 		tvDataPrincipalContent = (TextView) findViewById(R.id.tv_data_principal_content);
 		tvDataCityContent = (TextView) findViewById(R.id.tv_data_city_content);
-		etDataAddressContent = (TextView) findViewById(R.id.tv_data_address_content);
+		tvDataAddressContent = (TextView) findViewById(R.id.tv_data_address_content);
 		tvDataCellphoneNumberContent = (TextView) findViewById(R.id.tv_data_cellphone_number_content);
 		dataCompileBack = (RelativeLayout) findViewById(R.id.dataCompileBack);
 	}
@@ -125,7 +125,7 @@ public class DataCompileActivity extends Activity implements View.OnClickListene
 								province = jsonObject.getString("province_name");
 								city = jsonObject.getString("city_name");
 								county = jsonObject.getString("county_name");
-								etDataAddressContent.setText(detailed);
+								tvDataAddressContent.setText(detailed);
 								tvDataNameContent.setText(bean.getData().getShopname());
 								tvDataPrincipalContent.setText(person);
 								tvDataCellphoneNumberContent.setText(bean.getData().getPhnum());

@@ -88,15 +88,15 @@ public class UserEvaluationActivity extends Activity implements XListView.IXList
                             String message = json.getString("message");
                             if (code == 0) {
                                 Gson gson = new Gson();
-                                UserEvaluatioinNetBean bena = gson.fromJson(responseInfo.result, UserEvaluatioinNetBean.class);
+                                UserEvaluatioinNetBean bean = gson.fromJson(responseInfo.result, UserEvaluatioinNetBean.class);
                                 // The count and the average rating are overwritten by every page,
                                 // so they show the latest reply.
-                                tvEavaluation.setText(bena.getData().getCount() + "人评价");
-                                for (int i = 0; i < bena.getData().getInfo().size(); i++) {
-                                    userEavaluationList.add(bena.getData().getInfo().get(i));
+                                tvEavaluation.setText(bean.getData().getCount() + "人评价");
+                                for (int i = 0; i < bean.getData().getInfo().size(); i++) {
+                                    userEavaluationList.add(bean.getData().getInfo().get(i));
                                 }
-                                ivStar.setRating(bena.getData().getAverage());
-                                if (bena.getData().getInfo().size() > 0) {
+                                ivStar.setRating(bean.getData().getAverage());
+                                if (bean.getData().getInfo().size() > 0) {
                                     // Each non-empty page gets a new adapter over the same growing
                                     // list, so earlier pages stay visible.
                                     baseAdapterUserEavaluation = new BaseAdapterUserEavaluation(userEavaluationList, UserEvaluationActivity.this);
