@@ -83,8 +83,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
             boolean isAutoLogin = SharedPreferenceManager.getInstance().getIsAutoLogin();
             if (isAutoLogin) {
                 autoLogin.setChecked(true);
-                remLoginPhoneNumber = SharedPreferenceManager.getInstance().getUSER_NAME();
-                remLoginPassword = SharedPreferenceManager.getInstance().getPASSWORD();
+                remLoginPhoneNumber = SharedPreferenceManager.getInstance().getUserName();
+                remLoginPassword = SharedPreferenceManager.getInstance().getPassword();
 
                 phoneNumber.setText(remLoginPhoneNumber);
                 password.setText(remLoginPassword);
@@ -206,12 +206,12 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         //是否自动登陆
         if(autoLogin.isChecked()){
             SharedPreferenceManager.getInstance().setIsAutoLogin(true);
-            SharedPreferenceManager.getInstance().setUSER_NAME(loginPhoneNumber);
-            SharedPreferenceManager.getInstance().setPASSWORD(loginPassword);
+            SharedPreferenceManager.getInstance().setUserName(loginPhoneNumber);
+            SharedPreferenceManager.getInstance().setPassword(loginPassword);
         }else {
             SharedPreferenceManager.getInstance().setIsAutoLogin(false);
-            SharedPreferenceManager.getInstance().setUSER_NAME("");
-            SharedPreferenceManager.getInstance().setPASSWORD("");
+            SharedPreferenceManager.getInstance().setUserName("");
+            SharedPreferenceManager.getInstance().setPassword("");
         }
         //创建对话框
         mDialog =new CProgressDialog(LoginActivity.this);

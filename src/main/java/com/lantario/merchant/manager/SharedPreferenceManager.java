@@ -38,19 +38,19 @@ public class SharedPreferenceManager {
         preferences().edit().putBoolean(IS_AUTO_LOGIN, isAutoLogin).commit();
     }
 
-    public String getUSER_NAME() {
+    public String getUserName() {
         return preferences().getString(USER_NAME, "");
     }
 
-    public void setUSER_NAME(String userName) {
+    public void setUserName(String userName) {
         preferences().edit().putString(USER_NAME, userName).commit();
     }
 
-    public String getPASSWORD() {
+    public String getPassword() {
         return preferences().getString(PASSWORD, "");
     }
 
-    public void setPASSWORD(String password) {
+    public void setPassword(String password) {
         preferences().edit().putString(PASSWORD, password).commit();
     }
 }

@@ -164,8 +164,8 @@ public class SettingsJobsTest {
     @Test
     public void logoutAsksThenReturnsToLoginWithoutAutoLogin() {
         SharedPreferenceManager.getInstance().setIsAutoLogin(true);
-        SharedPreferenceManager.getInstance().setUSER_NAME(TestSupport.PHONE);
-        SharedPreferenceManager.getInstance().setPASSWORD(TestSupport.PASSWORD);
+        SharedPreferenceManager.getInstance().setUserName(TestSupport.PHONE);
+        SharedPreferenceManager.getInstance().setPassword(TestSupport.PASSWORD);
         Activity a = Robolectric.buildActivity(SettingActivity.class).setup().get();
         click(a, R.id.loginOff);
         AlertDialog ask = alert(null);
