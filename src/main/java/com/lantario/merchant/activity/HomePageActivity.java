@@ -193,7 +193,7 @@ public class HomePageActivity extends Activity implements View.OnClickListener{
 		float px_width = dm.widthPixels *dm.density;
         float px_height = dm.heightPixels *dm.density;
         
-        PhoneUtil.getInstance(AppContext.getInstance()).storeToSharedPrefrences(px_width, px_height);
+        PhoneUtil.getInstance(AppContext.getInstance()).storeToSharedPreferences(px_width, px_height);
 	}
 
 	private void setJPush() {

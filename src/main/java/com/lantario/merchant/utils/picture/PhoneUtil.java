@@ -25,17 +25,17 @@ public class PhoneUtil {
         return instance;
     }
 
-    public void storeToSharedPrefrences(float screenWidth, float screenHeight) {
+    public void storeToSharedPreferences(float screenWidth, float screenHeight) {
         editor.putFloat("screen_width", screenWidth);
         editor.putFloat("screen_height", screenHeight);
         editor.apply();
     }
 
-    public float getWidthFromSharedPrefrences() {
+    public float getWidthFromSharedPreferences() {
         return mSharedPreferences.getFloat("screen_width", 480f);
     }
 
-    public float getHeightFromSharedPrefrences() {
+    public float getHeightFromSharedPreferences() {
         return mSharedPreferences.getFloat("screen_height", 800f);
     }
 }
