@@ -131,7 +131,7 @@ public class DataCompileActivity extends Activity implements View.OnClickListene
 								tvDataCellphoneNumberContent.setText(bean.getData().getPhnum());
 								tvDataCityContent.setText(province + city + county);
 								Storage storage = new Storage();
-								storage.isSetCityName(DataCompileActivity.this, city);
+								storage.setCityName(DataCompileActivity.this, city);
 							} else if (code == 188) {
 								finish();
 								Intent intent = new Intent(DataCompileActivity.this, LoginActivity.class);

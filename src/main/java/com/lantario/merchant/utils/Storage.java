@@ -4,39 +4,33 @@ import android.content.Context;
 
 public class Storage {
 
-    public static void isSetCityName(Context mContext, String param) {
+    public static void setCityName(Context mContext, String cityName) {
         android.content.SharedPreferences sp = mContext.getSharedPreferences(
                 "user", Context.MODE_PRIVATE);
-        android.content.SharedPreferences.Editor localEditor = sp.edit();
-        localEditor.putString("userid", param);
-        localEditor.commit();
+        android.content.SharedPreferences.Editor editor = sp.edit();
+        editor.putString("userid", cityName);
+        editor.commit();
     }
 
-    public static String isGetCityName(Context mContext) {
-        String param;
+    public static String getCityName(Context mContext) {
         android.content.SharedPreferences sp = mContext.getSharedPreferences(
                 "user", Context.MODE_PRIVATE);
 
-        param = sp.getString("userid", "");
-
-        return param;
+        return sp.getString("userid", "");
     }
 
-    public static void isSetGoodsId(Context mContext, String param) {
+    public static void setGoodsId(Context mContext, String goodsId) {
         android.content.SharedPreferences sp = mContext.getSharedPreferences(
                 "Goods", Context.MODE_APPEND);
-        android.content.SharedPreferences.Editor localEditor = sp.edit();
-        localEditor.putString("goods_id", param);
-        localEditor.commit();
+        android.content.SharedPreferences.Editor editor = sp.edit();
+        editor.putString("goods_id", goodsId);
+        editor.commit();
     }
 
-    public static String isGetGoodsId(Context mContext) {
-        String param;
+    public static String getGoodsId(Context mContext) {
         android.content.SharedPreferences sp = mContext.getSharedPreferences(
                 "Goods", Context.MODE_APPEND);
 
-        param = sp.getString("goods_id", "");
-
-        return param;
+        return sp.getString("goods_id", "");
     }
 }

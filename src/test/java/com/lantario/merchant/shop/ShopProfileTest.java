@@ -64,7 +64,7 @@ public class ShopProfileTest {
         assertEquals("王明", ((TextView) screen.findViewById(R.id.tv_data_principal_content)).getText().toString());
         assertEquals("13800138000", ((TextView) screen.findViewById(R.id.tv_data_cellphone_number_content)).getText().toString());
         assertEquals("广东省深圳市南山区", ((TextView) screen.findViewById(R.id.tv_data_city_content)).getText().toString());
-        assertEquals("深圳市", Storage.isGetCityName(screen));
+        assertEquals("深圳市", Storage.getCityName(screen));
 
         screen.findViewById(R.id.tv_data_compile).performClick();
         Intent edit = shadowOf(screen).getNextStartedActivity();
