@@ -28,7 +28,7 @@ import org.json.JSONObject;
  * 忘记密码页面
  */
 public class ForgetPwdActivity extends Activity implements View.OnClickListener {
-	private EditText etPhotoNumber;
+	private EditText etPhoneNumber;
 	private EditText etAuthCode;
 	private Button btn_forgetPwdYes;
 	private Button btnAuthCode;
@@ -36,7 +36,7 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener 
 
 	private TimeCount timeCount;
 	// 用来接收验证码的变量(本地)
-	private String getPostForgetIdentifyCode;
+	private String sentAuthCode;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -46,7 +46,7 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener 
 		btn_forgetPwdYes = (Button) findViewById(R.id.btn_forgetPwdYes);
 		btn_forgetPwdYes.setOnClickListener(this);
 
-		etPhotoNumber = (EditText) findViewById(R.id.et_photo_number);
+		etPhoneNumber = (EditText) findViewById(R.id.et_photo_number);
 		btnAuthCode = (Button) findViewById(R.id.btn_auth_code);
 		btnAuthCode.setOnClickListener(this);
 		etAuthCode = (EditText) findViewById(R.id.et_auth_code);
@@ -61,7 +61,7 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener 
 	 * 初始化成员变量
 	 */
 	private void initMemberVars() {
-		getPostForgetIdentifyCode = "";
+		sentAuthCode = "";
 
 	}
 
@@ -76,10 +76,10 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener 
 
 		case R.id.btn_auth_code:
 			// 判断输入的手机号码是否正确
-			if (IsMobileUtil.isMobileNO(etPhotoNumber.getText().toString())) {
+			if (IsMobileUtil.isMobileNO(etPhoneNumber.getText().toString())) {
 				// 向服务器请求获取验证码
 				try {
-					authCodeHttpPoset();
+					authCodeHttpPost();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -89,12 +89,12 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener 
 			break;
 
 		case R.id.btn_forgetPwdYes:
-			if (!(etPhotoNumber.getText().toString().equals("") || etAuthCode.getText().toString().equals(""))) {
+			if (!(etPhoneNumber.getText().toString().equals("") || etAuthCode.getText().toString().equals(""))) {
 				// 验证码对了，跳转到设置新密码界面
-				if (etAuthCode.getText().toString().equals(getPostForgetIdentifyCode)) {
+				if (etAuthCode.getText().toString().equals(sentAuthCode)) {
 					intent = new Intent();
 					intent.setClass(ForgetPwdActivity.this, SetNewPwdActivity.class);
-					intent.putExtra("phoneNumber", etPhotoNumber.getText().toString());
+					intent.putExtra("phoneNumber", etPhoneNumber.getText().toString());
 					startActivity(intent);
 					finish();
 				} else {
@@ -117,9 +117,9 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener 
 	 * 
 	 * @throws Exception
 	 */
-	private void authCodeHttpPoset() throws Exception {
+	private void authCodeHttpPost() throws Exception {
 		RequestParams params = new RequestParams();
-		params.addBodyParameter("phnum", etPhotoNumber.getText().toString());
+		params.addBodyParameter("phnum", etPhoneNumber.getText().toString());
 
 		HttpUtils http = new HttpUtils();
 		http.send(HttpRequest.HttpMethod.POST, "https://www.merchant-api.example/index.php/Api/Sms/business_reset_sms",
@@ -133,7 +133,7 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener 
 					if (object.getInt("code") == 0) {
 						Gson gson = new Gson();
 						AuthCodeNetBean bean = gson.fromJson(responseInfo.result, AuthCodeNetBean.class);
-						getPostForgetIdentifyCode = bean.getData().getCode();
+						sentAuthCode = bean.getData().getCode();
 						timeCount.start();
 
 					} else {
