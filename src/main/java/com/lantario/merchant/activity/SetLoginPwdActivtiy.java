@@ -28,7 +28,7 @@ import org.json.JSONObject;
 public class SetLoginPwdActivtiy extends Activity {
     private TextView forgetPassword_login;
     private EditText etOldPass,etNewPass,etRepetitionNewPass;
-    private Button setPayPwdYes;
+    private Button setLoginPwdYes;
     private CProgressDialog mDialog;
     private RelativeLayout setLoginPwdBack;
 
@@ -49,8 +49,8 @@ public class SetLoginPwdActivtiy extends Activity {
         etOldPass = (EditText)findViewById(R.id.et_old_pass);
         etNewPass = (EditText)findViewById(R.id.et_new_pass);
         etRepetitionNewPass = (EditText)findViewById(R.id.et_repetition_new_pass);
-        setPayPwdYes = (Button)findViewById(R.id.btn_setLoginPwdYes);
-        setPayPwdYes.setOnClickListener(new View.OnClickListener() {
+        setLoginPwdYes = (Button)findViewById(R.id.btn_setLoginPwdYes);
+        setLoginPwdYes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (TextUtils.isEmpty(etOldPass.getText()) || TextUtils.isEmpty(etNewPass.getText()) || TextUtils.isEmpty(etRepetitionNewPass.getText())){
