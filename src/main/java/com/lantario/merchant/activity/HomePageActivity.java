@@ -57,7 +57,7 @@ public class HomePageActivity extends Activity implements View.OnClickListener{
 	private ImageView ivCoverPic;
 	private LinearLayout ll_evaluation;
 	
-	private ClickANRControl _ClickANRControlAsService = new ClickANRControl();
+	private ClickANRControl clickANRControl = new ClickANRControl();
 	
 	private CProgressDialog mDialog;
 	
@@ -78,7 +78,7 @@ public class HomePageActivity extends Activity implements View.OnClickListener{
     
     private TextView commendNumberText;//总评论数
     
-    private String totleIncome = "0.00元";
+    private String totalIncome = "0.00元";
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -305,8 +305,8 @@ public class HomePageActivity extends Activity implements View.OnClickListener{
 						Gson gson = new Gson();
 						GetBalance bean = gson.fromJson(responseInfo.result,
 								GetBalance.class);
-						tvGeneralIncome.setText(totleIncome);
-						SumIncomeNumber.setText(totleIncome);
+						tvGeneralIncome.setText(totalIncome);
+						SumIncomeNumber.setText(totalIncome);
 						if(bean.getCode().equals(0)){
 							
 							if(!bean.getData().equals(" ")){
@@ -362,9 +362,9 @@ public class HomePageActivity extends Activity implements View.OnClickListener{
 		Intent intent;
 		switch (v.getId()) {
 		case R.id.ll_message_num://评论中心
-			Intent intent3 = new Intent(HomePageActivity.this,
+			Intent intentEvaluation = new Intent(HomePageActivity.this,
 					UserEvaluationActivity.class);
-			startActivity(intent3);
+			startActivity(intentEvaluation);
 			break;
 
 		case R.id.btn_title_store:
@@ -394,7 +394,7 @@ public class HomePageActivity extends Activity implements View.OnClickListener{
 			break;
 
 		case R.id.home_setting:
-			if (!_ClickANRControlAsService.isFastDoubleClick()) {
+			if (!clickANRControl.isFastDoubleClick()) {
 				Intent intentSetting = new Intent();
 				intentSetting.setClass(HomePageActivity.this, SettingActivity.class);
 				startActivity(intentSetting);
@@ -478,7 +478,7 @@ public class HomePageActivity extends Activity implements View.OnClickListener{
 						if(homeBean.getCode() == 0){//当返回Code为0时（提取正确数据）
 							tvShopName.setText(homeBean.getData().getShopname());
 							appName.setText(homeBean.getData().getShopname());
-							totleIncome = homeBean.getData().getGeneral_income();
+							totalIncome = homeBean.getData().getGeneral_income();
 							
 							tvCount.setText("(" + homeBean.getData().getCount() + ")");
 							commendNumberText.setText("(" + homeBean.getData().getCount() + ")");
