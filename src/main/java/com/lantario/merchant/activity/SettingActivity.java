@@ -255,15 +255,15 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 							public void onSuccess(ResponseInfo<String> responseInfo) {
 								System.out.println("version =======" + responseInfo.result);
 								try {
-									JSONObject o = new JSONObject(responseInfo.result);
-									if (o.getInt("code") == 0) {
-										JSONObject obj = o.getJSONObject("message");
-										final String versionCode = obj.getString("num");
-										final String descrption = obj.getString("des");
-										final String time = obj.getString("time");
+									JSONObject jsonObject = new JSONObject(responseInfo.result);
+									if (jsonObject.getInt("code") == 0) {
+										JSONObject messageJson = jsonObject.getJSONObject("message");
+										final String versionCode = messageJson.getString("num");
+										final String descrption = messageJson.getString("des");
+										final String time = messageJson.getString("time");
 										// Stored before the dialog is built, so that choosing
 										// "确定更新" downloads from this reply's address.
-										DownLoadFile.ADDRESS_DOWNLOAD = obj.getString("download");
+										DownLoadFile.ADDRESS_DOWNLOAD = messageJson.getString("download");
 										pupwindowVersionUpdate(Double.valueOf(versionCode), descrption, time);
 									}
 								} catch (JSONException e) {
@@ -327,9 +327,9 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 							@Override
 							public void run() {
 								Gson gson = new Gson();
-								DeleteBean oBean = gson.fromJson(responseInfo.result, DeleteBean.class);
+								DeleteBean logoutBean = gson.fromJson(responseInfo.result, DeleteBean.class);
 								Message msg = handler.obtainMessage();
-								msg.obj = oBean;
+								msg.obj = logoutBean;
 								handler.sendMessage(msg);
 							}
 						}).start();
@@ -357,25 +357,25 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
-			DeleteBean oBean = (DeleteBean) msg.obj;
-			if (oBean.getCode() == 0) {
-				Toast.makeText(SettingActivity.this, oBean.getMessage(), Toast.LENGTH_SHORT).show();
+			DeleteBean logoutBean = (DeleteBean) msg.obj;
+			if (logoutBean.getCode() == 0) {
+				Toast.makeText(SettingActivity.this, logoutBean.getMessage(), Toast.LENGTH_SHORT).show();
 				Intent loginOff = new Intent();
 				loginOff.putExtra("logout", 1);
 				loginOff.setClass(SettingActivity.this, LoginActivity.class);
 				startActivity(loginOff);
 				mDialog.removeDialog();
 				finish();
-			}else if (oBean.getCode() == 188) {
+			}else if (logoutBean.getCode() == 188) {
 				mDialog.removeDialog();
 				finish();
 				Intent intent = new Intent(SettingActivity.this,LoginActivity.class);
 				intent.putExtra("logout",1);
 				startActivity(intent);
-				Toast.makeText(SettingActivity.this, oBean.getMessage(), Toast.LENGTH_SHORT).show();
+				Toast.makeText(SettingActivity.this, logoutBean.getMessage(), Toast.LENGTH_SHORT).show();
 			} else {
 				mDialog.removeDialog();
-				Toast.makeText(SettingActivity.this, oBean.getMessage(), Toast.LENGTH_SHORT).show();
+				Toast.makeText(SettingActivity.this, logoutBean.getMessage(), Toast.LENGTH_SHORT).show();
 			}
 		}
 	};
