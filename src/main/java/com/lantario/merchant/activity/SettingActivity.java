@@ -190,7 +190,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 	/**
 	 * 弹出更新版本框框
 	 */
-	public void pupwindowVersionUpdate(double versionCode, String descrption, String time) {
+	public void showVersionUpdateDialog(double versionCode, String description, String time) {
 		if (AppContext.getInstance().version >= versionCode) {
 			// 3000 ms in total, ticking every 1000 ms. Only onFinish does anything.
 			downTimer = new CountTimerDown(3000, 1000);
@@ -203,7 +203,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 			// The number is printed as a double, so a server value of "2" shows as "2.0".
 			tv_titile_hint.setText("检测到新版本:" + versionCode + ", 是否更新？");
 			TextView versionUpdateText = (TextView) view.findViewById(R.id.versionUpdateText);
-			versionUpdateText.setText(descrption);
+			versionUpdateText.setText(description);
 			TextView versionUpdateNegativeButton = (TextView) view.findViewById(R.id.versionUpdateNegativeButton);
 			// Both layout buttons are hidden; the dialog's own positive and negative buttons
 			// replace them.
@@ -259,12 +259,12 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 									if (jsonObject.getInt("code") == 0) {
 										JSONObject messageJson = jsonObject.getJSONObject("message");
 										final String versionCode = messageJson.getString("num");
-										final String descrption = messageJson.getString("des");
+										final String description = messageJson.getString("des");
 										final String time = messageJson.getString("time");
 										// Stored before the dialog is built, so that choosing
 										// "确定更新" downloads from this reply's address.
 										DownLoadFile.ADDRESS_DOWNLOAD = messageJson.getString("download");
-										pupwindowVersionUpdate(Double.valueOf(versionCode), descrption, time);
+										showVersionUpdateDialog(Double.valueOf(versionCode), description, time);
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();

@@ -93,11 +93,11 @@ public class AppContext extends Application {
                                 if (code == 0) {
                                     JSONObject messageJson = jsonObject.getJSONObject("message");
                                     double versionCode = messageJson.getDouble("num");
-                                    String descrption = messageJson.getString("des");
+                                    String description = messageJson.getString("des");
                                     String time = messageJson.getString("time");
                                     DownLoadFile.ADDRESS_DOWNLOAD = messageJson.getString("download");
                                     isTipUpdateAuto = true;
-                                    pupwindowVersionUpdate(versionCode, descrption, time, context);
+                                    showVersionUpdateDialog(versionCode, description, time, context);
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -127,7 +127,7 @@ public class AppContext extends Application {
     /**
      * 显示版本更新的对话框
      */
-    public void pupwindowVersionUpdate(double versionCode, String descrption, String time, final Context context) {
+    public void showVersionUpdateDialog(double versionCode, String description, String time, final Context context) {
         if (version >= versionCode) {
             return;
         }
@@ -135,7 +135,7 @@ public class AppContext extends Application {
         TextView tv_titile_hint = (TextView) view.findViewById(R.id.tv_titile_hint);
         tv_titile_hint.setText("检测到新版本:" + versionCode + ", 是否更新？");
         TextView versionUpdateText = (TextView) view.findViewById(R.id.versionUpdateText);
-        versionUpdateText.setText(descrption);
+        versionUpdateText.setText(description);
         TextView versionUpdateNegativeButton = (TextView) view.findViewById(R.id.versionUpdateNegativeButton);
         versionUpdateNegativeButton.setVisibility(View.GONE);
         TextView cannelUpdateNegativeButton = (TextView) view.findViewById(R.id.cannelUpdateNegativeButton);
@@ -147,7 +147,7 @@ public class AppContext extends Application {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         if (Build.VERSION.SDK_INT < 23) {
-                            versionUpdateDownloadAPk(context);
+                            versionUpdateDownloadApk(context);
                         } else {
                             if (context instanceof HomePageActivity) {
                                 ((HomePageActivity) context).checkPermissionUpdate();
@@ -167,7 +167,7 @@ public class AppContext extends Application {
     /**
      * 下载apk
      */
-    private void versionUpdateDownloadAPk(final Context context) {
+    private void versionUpdateDownloadApk(final Context context) {
         if (context instanceof Activity) {
             Activity activity = (Activity) context;
 
