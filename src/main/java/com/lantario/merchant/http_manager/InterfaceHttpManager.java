@@ -4,9 +4,9 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
 
 public interface InterfaceHttpManager {
-    RequestHttpAPI.InterfaceAsSendRequestHttp optManager(RequestParams varEntity);
+    RequestHttpAPI.InterfaceAsSendRequestHttp optManager(RequestParams params);
 
-    RequestHttpAPI.InterfaceAsSendRequestHttp optManager(RequestParams varEntity, HttpRequest.HttpMethod varHttpMethod);
+    RequestHttpAPI.InterfaceAsSendRequestHttp optManager(RequestParams params, HttpRequest.HttpMethod httpMethod);
 
     /**
      * 接口的地址

@@ -11,15 +11,15 @@ public class RequestHttpAPI implements InterfaceHttpManager {
     RequestHttpManager mRequestHttpManager;
 
     @Override
-    public InterfaceAsSendRequestHttp optManager(RequestParams varEntity) {
+    public InterfaceAsSendRequestHttp optManager(RequestParams params) {
         //HttpMethod默认为HttpMethod.Post
-        mRequestHttpManager = new RequestHttpManager(null).setVarParams(varEntity);
+        mRequestHttpManager = new RequestHttpManager(null).setParams(params);
         return mRequestHttpManager;
     }
 
     @Override
-    public InterfaceAsSendRequestHttp optManager(RequestParams varEntity, HttpRequest.HttpMethod varHttpMethod) {
-        mRequestHttpManager = new RequestHttpManager(varHttpMethod).setVarParams(varEntity);
+    public InterfaceAsSendRequestHttp optManager(RequestParams params, HttpRequest.HttpMethod httpMethod) {
+        mRequestHttpManager = new RequestHttpManager(httpMethod).setParams(params);
         return mRequestHttpManager;
     }
 

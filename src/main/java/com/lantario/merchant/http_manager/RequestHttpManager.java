@@ -7,19 +7,19 @@ import com.lidroid.xutils.http.client.HttpRequest;
 
 public class RequestHttpManager implements RequestHttpAPI.InterfaceAsSendRequestHttp {
     private HttpUtils http;
-    private RequestParams varParams;
+    private RequestParams params;
     private HttpRequest.HttpMethod httpMethod;
 
-    protected RequestHttpManager setVarParams(RequestParams var) {
-        this.varParams = var;
+    protected RequestHttpManager setParams(RequestParams params) {
+        this.params = params;
         return this;
     }
 
-    public RequestHttpManager(HttpRequest.HttpMethod varHttpMethod) {
-        if (varHttpMethod == null) {
+    public RequestHttpManager(HttpRequest.HttpMethod httpMethod) {
+        if (httpMethod == null) {
             this.httpMethod = HttpRequest.HttpMethod.POST;
         } else {
-            this.httpMethod = varHttpMethod;
+            this.httpMethod = httpMethod;
         }
         this.http = new HttpUtils();
     }
@@ -30,7 +30,7 @@ public class RequestHttpManager implements RequestHttpAPI.InterfaceAsSendRequest
         if (!isHttpRequestAddress(requestUrl)) {
             requestUrl = buffer.append("https://www.merchant-service.example/index.php/Api").append(requestUrl).toString();
         }
-        this.http.send(httpMethod, requestUrl, varParams, callBack);
+        this.http.send(httpMethod, requestUrl, params, callBack);
     }
 
 
