@@ -61,14 +61,14 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
         //电话号码EditText
         phoneNumber = (EditText)findViewById(R.id.login_phoneNumber);
-        Drawable mDrawable = ActivityCompat.getDrawable(LoginActivity.this, R.drawable.ren);
-        mDrawable.setBounds(0, 0, 60, 60);
-        phoneNumber.setCompoundDrawables(mDrawable, null, null, null);
+        Drawable phoneDrawable = ActivityCompat.getDrawable(LoginActivity.this, R.drawable.ren);
+        phoneDrawable.setBounds(0, 0, 60, 60);
+        phoneNumber.setCompoundDrawables(phoneDrawable, null, null, null);
         //密码EditText
         password = (EditText)findViewById(R.id.login_password);
-        Drawable mDrawable2 = ActivityCompat.getDrawable(LoginActivity.this,R.drawable.suo);
-        mDrawable2.setBounds(0, 0, 60, 60);
-        password.setCompoundDrawables(mDrawable2,null,null,null);
+        Drawable passwordDrawable = ActivityCompat.getDrawable(LoginActivity.this,R.drawable.suo);
+        passwordDrawable.setBounds(0, 0, 60, 60);
+        password.setCompoundDrawables(passwordDrawable,null,null,null);
         //忘记密码
         TextView forgetPassword_login = (TextView) findViewById(R.id.forgetPassword_login);
         forgetPassword_login.setOnClickListener(this);
