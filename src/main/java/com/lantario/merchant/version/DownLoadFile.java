@@ -78,11 +78,10 @@ public class DownLoadFile {
                 while ((len = bis.read(buffer)) != -1) {
                     mFileOutputStream.write(buffer, 0, len);
                     total += len;
-                    float a = total / length;
-                    int process = (int) (a * 100);
+                    int progress = (int) (total / length * 100);
                     android.os.Message msg = new android.os.Message();
                     msg.what = PROGRESS_CHANGE;
-                    msg.obj = process;
+                    msg.obj = progress;
                     handler.sendMessage(msg);
                 }
                 mFileOutputStream.close();
@@ -102,7 +101,7 @@ public class DownLoadFile {
     };
 
     public static interface DownloadCallback {
-        void onProgressChange(int process);
+        void onProgressChange(int progress);
 
         public void onFinished(File file);
     }
