@@ -39,7 +39,7 @@ public class ExamineUpdateActivity extends Activity {
 			public void onClick(View v) {
 				mDialog = new CProgressDialog(ExamineUpdateActivity.this);
 				mDialog.loadDialog();
-				Post();
+				checkUpdateHttpPost();
 			}
 		});
 	}
@@ -47,7 +47,7 @@ public class ExamineUpdateActivity extends Activity {
 	/**
 	 * 检查更新提交网络请求
 	 */
-	private void Post() {
+	private void checkUpdateHttpPost() {
 		HttpUtils http = new HttpUtils();
 		http.send(HttpRequest.HttpMethod.POST, "https://www.merchant-api.example/index.php/Api/Check/business_app",
 				new RequestCallBack<String>() {
