@@ -61,14 +61,14 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
         //电话号码EditText
         phoneNumber = (EditText)findViewById(R.id.login_phoneNumber);
-        Drawable mDrawable = ActivityCompat.getDrawable(LoginActivity.this, R.drawable.ren);
-        mDrawable.setBounds(0, 0, 60, 60);
-        phoneNumber.setCompoundDrawables(mDrawable, null, null, null);
+        Drawable phoneDrawable = ActivityCompat.getDrawable(LoginActivity.this, R.drawable.ren);
+        phoneDrawable.setBounds(0, 0, 60, 60);
+        phoneNumber.setCompoundDrawables(phoneDrawable, null, null, null);
         //密码EditText
         password = (EditText)findViewById(R.id.login_password);
-        Drawable mDrawable2 = ActivityCompat.getDrawable(LoginActivity.this,R.drawable.suo);
-        mDrawable2.setBounds(0, 0, 60, 60);
-        password.setCompoundDrawables(mDrawable2,null,null,null);
+        Drawable passwordDrawable = ActivityCompat.getDrawable(LoginActivity.this,R.drawable.suo);
+        passwordDrawable.setBounds(0, 0, 60, 60);
+        password.setCompoundDrawables(passwordDrawable,null,null,null);
         //忘记密码
         TextView forgetPassword_login = (TextView) findViewById(R.id.forgetPassword_login);
         forgetPassword_login.setOnClickListener(this);
@@ -83,8 +83,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
             boolean isAutoLogin = SharedPreferenceManager.getInstance().getIsAutoLogin();
             if (isAutoLogin) {
                 autoLogin.setChecked(true);
-                remLoginPhoneNumber = SharedPreferenceManager.getInstance().getUSER_NAME();
-                remLoginPassword = SharedPreferenceManager.getInstance().getPASSWORD();
+                remLoginPhoneNumber = SharedPreferenceManager.getInstance().getUserName();
+                remLoginPassword = SharedPreferenceManager.getInstance().getPassword();
 
                 phoneNumber.setText(remLoginPhoneNumber);
                 password.setText(remLoginPassword);
@@ -206,12 +206,12 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         //是否自动登陆
         if(autoLogin.isChecked()){
             SharedPreferenceManager.getInstance().setIsAutoLogin(true);
-            SharedPreferenceManager.getInstance().setUSER_NAME(loginPhoneNumber);
-            SharedPreferenceManager.getInstance().setPASSWORD(loginPassword);
+            SharedPreferenceManager.getInstance().setUserName(loginPhoneNumber);
+            SharedPreferenceManager.getInstance().setPassword(loginPassword);
         }else {
             SharedPreferenceManager.getInstance().setIsAutoLogin(false);
-            SharedPreferenceManager.getInstance().setUSER_NAME("");
-            SharedPreferenceManager.getInstance().setPASSWORD("");
+            SharedPreferenceManager.getInstance().setUserName("");
+            SharedPreferenceManager.getInstance().setPassword("");
         }
         //创建对话框
         mDialog =new CProgressDialog(LoginActivity.this);

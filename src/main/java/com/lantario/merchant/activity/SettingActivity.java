@@ -190,7 +190,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 	/**
 	 * 弹出更新版本框框
 	 */
-	public void pupwindowVersionUpdate(double versionCode, String descrption, String time) {
+	public void showVersionUpdateDialog(double versionCode, String description, String time) {
 		if (AppContext.getInstance().version >= versionCode) {
 			// 3000 ms in total, ticking every 1000 ms. Only onFinish does anything.
 			downTimer = new CountTimerDown(3000, 1000);
@@ -203,7 +203,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 			// The number is printed as a double, so a server value of "2" shows as "2.0".
 			tv_titile_hint.setText("检测到新版本:" + versionCode + ", 是否更新？");
 			TextView versionUpdateText = (TextView) view.findViewById(R.id.versionUpdateText);
-			versionUpdateText.setText(descrption);
+			versionUpdateText.setText(description);
 			TextView versionUpdateNegativeButton = (TextView) view.findViewById(R.id.versionUpdateNegativeButton);
 			// Both layout buttons are hidden; the dialog's own positive and negative buttons
 			// replace them.
@@ -255,16 +255,16 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 							public void onSuccess(ResponseInfo<String> responseInfo) {
 								System.out.println("version =======" + responseInfo.result);
 								try {
-									JSONObject o = new JSONObject(responseInfo.result);
-									if (o.getInt("code") == 0) {
-										JSONObject obj = o.getJSONObject("message");
-										final String versionCode = obj.getString("num");
-										final String descrption = obj.getString("des");
-										final String time = obj.getString("time");
+									JSONObject jsonObject = new JSONObject(responseInfo.result);
+									if (jsonObject.getInt("code") == 0) {
+										JSONObject messageJson = jsonObject.getJSONObject("message");
+										final String versionCode = messageJson.getString("num");
+										final String description = messageJson.getString("des");
+										final String time = messageJson.getString("time");
 										// Stored before the dialog is built, so that choosing
 										// "确定更新" downloads from this reply's address.
-										DownLoadFile.ADDRESS_DOWNLOAD = obj.getString("download");
-										pupwindowVersionUpdate(Double.valueOf(versionCode), descrption, time);
+										DownLoadFile.ADDRESS_DOWNLOAD = messageJson.getString("download");
+										showVersionUpdateDialog(Double.valueOf(versionCode), description, time);
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
@@ -327,9 +327,9 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 							@Override
 							public void run() {
 								Gson gson = new Gson();
-								DeleteBean oBean = gson.fromJson(responseInfo.result, DeleteBean.class);
+								DeleteBean logoutBean = gson.fromJson(responseInfo.result, DeleteBean.class);
 								Message msg = handler.obtainMessage();
-								msg.obj = oBean;
+								msg.obj = logoutBean;
 								handler.sendMessage(msg);
 							}
 						}).start();
@@ -357,25 +357,25 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
-			DeleteBean oBean = (DeleteBean) msg.obj;
-			if (oBean.getCode() == 0) {
-				Toast.makeText(SettingActivity.this, oBean.getMessage(), Toast.LENGTH_SHORT).show();
+			DeleteBean logoutBean = (DeleteBean) msg.obj;
+			if (logoutBean.getCode() == 0) {
+				Toast.makeText(SettingActivity.this, logoutBean.getMessage(), Toast.LENGTH_SHORT).show();
 				Intent loginOff = new Intent();
 				loginOff.putExtra("logout", 1);
 				loginOff.setClass(SettingActivity.this, LoginActivity.class);
 				startActivity(loginOff);
 				mDialog.removeDialog();
 				finish();
-			}else if (oBean.getCode() == 188) {
+			}else if (logoutBean.getCode() == 188) {
 				mDialog.removeDialog();
 				finish();
 				Intent intent = new Intent(SettingActivity.this,LoginActivity.class);
 				intent.putExtra("logout",1);
 				startActivity(intent);
-				Toast.makeText(SettingActivity.this, oBean.getMessage(), Toast.LENGTH_SHORT).show();
+				Toast.makeText(SettingActivity.this, logoutBean.getMessage(), Toast.LENGTH_SHORT).show();
 			} else {
 				mDialog.removeDialog();
-				Toast.makeText(SettingActivity.this, oBean.getMessage(), Toast.LENGTH_SHORT).show();
+				Toast.makeText(SettingActivity.this, logoutBean.getMessage(), Toast.LENGTH_SHORT).show();
 			}
 		}
 	};
