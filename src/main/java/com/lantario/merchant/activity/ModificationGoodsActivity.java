@@ -296,7 +296,7 @@ public class ModificationGoodsActivity extends Activity implements View.OnClickL
                                 }
                             }
                         } else {
-                            Toast.makeText(ModificationGoodsActivity.this, stBean.getMessage(), 1).show();
+                            Toast.makeText(ModificationGoodsActivity.this, stBean.getMessage(), Toast.LENGTH_LONG).show();
                         }
 
                     }
@@ -344,7 +344,7 @@ public class ModificationGoodsActivity extends Activity implements View.OnClickL
                                 }
                             }
                         } else {
-                            Toast.makeText(ModificationGoodsActivity.this, stBean.getMessage(), 1).show();
+                            Toast.makeText(ModificationGoodsActivity.this, stBean.getMessage(), Toast.LENGTH_LONG).show();
                         }
                     }
                 });
@@ -390,7 +390,7 @@ public class ModificationGoodsActivity extends Activity implements View.OnClickL
                                 }
                             }
                         } else {
-                            Toast.makeText(ModificationGoodsActivity.this, bBean.getMessage(), 1).show();
+                            Toast.makeText(ModificationGoodsActivity.this, bBean.getMessage(), Toast.LENGTH_LONG).show();
                         }
                     }
                 });

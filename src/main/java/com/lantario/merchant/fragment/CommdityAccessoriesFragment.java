@@ -1,5 +1,6 @@
 package com.lantario.merchant.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -62,7 +63,7 @@ public class CommdityAccessoriesFragment extends LazyFragment implements XListVi
     }
     //按存储的搜索内容查询商品
     public void showAccessoriesPost() throws Exception {
-        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("content",0);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("content", Context.MODE_PRIVATE);
         content = sharedPreferences.getString("content","");
         RequestParams params = new RequestParams();
         params.addBodyParameter("userid", PublicStaticData.SHARED_PREFERENCES.getString("userid", ""));

@@ -170,20 +170,20 @@ public class BaseAdapterCommdity extends BaseAdapter{
 						Gson gson = new Gson();
 						DeleteBean dBean = gson.fromJson(responseInfo.result, DeleteBean.class);
 						if (dBean.getCode()==0) {
-							Toast.makeText(context, dBean.getMessage(), 0).show();
+							Toast.makeText(context, dBean.getMessage(), Toast.LENGTH_SHORT).show();
 							commdityList.remove(row);
 							goodsIdList.remove(goodsId);
 							notifyDataSetChanged();
 							
 						}else {
-							Toast.makeText(context, dBean.getMessage(), 0).show();
+							Toast.makeText(context, dBean.getMessage(), Toast.LENGTH_SHORT).show();
 						}					
 					}
 
 					@Override
 					public void onFailure(HttpException e, String s) {
 						System.out.println((e.getExceptionCode() + "") + "," + s);
-						Toast.makeText(context, "删除失败", 0).show();
+						Toast.makeText(context, "删除失败", Toast.LENGTH_SHORT).show();
 					}
 		});
 	}
