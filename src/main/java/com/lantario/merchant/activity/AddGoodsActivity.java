@@ -704,8 +704,8 @@ public class AddGoodsActivity extends Activity implements View.OnClickListener,P
 		            	break;  
 		            }  
 			}else if(type==2){
-				if (requestCode == 1002 && resultCode == RESULT_OK && data != null) {
-					pathList =data.getStringArrayListExtra("select_result"); 
+				if (requestCode == ImageSelector.IMAGE_REQUEST_CODE && resultCode == RESULT_OK && data != null) {
+					pathList =data.getStringArrayListExtra(ImageSelector.EXTRA_RESULT); 
 					path.clear();
 					path.addAll(pathList);
 					for (int i = 0; i < path.size(); i++) {
@@ -735,8 +735,8 @@ public class AddGoodsActivity extends Activity implements View.OnClickListener,P
 	            	break;  
 	            }  
 			}else if (type==4) {
-				if (requestCode == 1002 && resultCode == RESULT_OK && data != null) {
-					pathList = data.getStringArrayListExtra("select_result"); 
+				if (requestCode == ImageSelector.IMAGE_REQUEST_CODE && resultCode == RESULT_OK && data != null) {
+					pathList = data.getStringArrayListExtra(ImageSelector.EXTRA_RESULT); 
 					pathTu.clear();
 					pathTu.addAll(pathList);
 					for (int i = 0; i < pathTu.size(); i++) {

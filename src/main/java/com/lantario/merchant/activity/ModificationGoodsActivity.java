@@ -720,13 +720,13 @@ public class ModificationGoodsActivity extends Activity implements View.OnClickL
         }
         else if (type==2)
         {
-            if (requestCode==1002)
+            if (requestCode==ImageSelector.IMAGE_REQUEST_CODE)
             {
                 if (resultCode==RESULT_OK)
                 {
                     if (null!=data)
                     {
-                        pathList = data.getStringArrayListExtra("select_result");
+                        pathList = data.getStringArrayListExtra(ImageSelector.EXTRA_RESULT);
                         path.clear();
                         path.addAll(pathList);
                         strList.clear();
@@ -787,14 +787,14 @@ public class ModificationGoodsActivity extends Activity implements View.OnClickL
         }
         else if (type==4)
         {
-            if (requestCode==1002)
+            if (requestCode==ImageSelector.IMAGE_REQUEST_CODE)
             {
                 if (resultCode==RESULT_OK)
                 {
 
                     if (null!=data)
                     {
-                        pathList = data.getStringArrayListExtra("select_result");
+                        pathList = data.getStringArrayListExtra(ImageSelector.EXTRA_RESULT);
                         pathTu.clear();
                         pathTu.addAll(pathList);
                         strListTu.clear();
@@ -829,7 +829,7 @@ public class ModificationGoodsActivity extends Activity implements View.OnClickL
     //相机
     private void startCamera(DialogInterface dialog) {
         dialog.dismiss();
-        Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra("camerasensortype", 2);// 调用前置摄像头
         intent.putExtra("autofocus", true);// 自动对焦
         intent.putExtra("fullScreen", false);// 非全屏
