@@ -98,7 +98,7 @@ public class AddGoodsActivity extends Activity implements View.OnClickListener,P
     private ArrayList<String> path = new ArrayList<>();
     private ArrayList<String> pathTu = new ArrayList<>();
     private List<String> pathList;
-	private final static int PHOTO_CARMERA = 1;
+	private final static int PHOTO_CAMERA = 1;
 	private File tempFile;
 	private ExecutorService threadPools = Executors.newCachedThreadPool();
 	/** 被选中的对象*/
@@ -109,7 +109,7 @@ public class AddGoodsActivity extends Activity implements View.OnClickListener,P
 	private List<Integer> recordLunBoTuClickPostion = new ArrayList<Integer>();
 	private HashMap<Integer, Integer> isCheckLunBoPicture=new HashMap<>();
 	int type;
-	private String[] upIamge, upIamge1;
+	private String[] contentImages, flashImages;
 	private Handler mHandler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
@@ -151,14 +151,14 @@ public class AddGoodsActivity extends Activity implements View.OnClickListener,P
 			super.onCreate(savedInstanceState); 
 			getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);  
 	        setContentView(R.layout.activity_add_goods);
-	        Init();
+	        init();
 	        addListData();
 	        addData();
 	        //商品图添加监听
 	        list();
 	        click();
 			}
-		private void Init(){
+		private void init(){
 			btn_delete= (Button) this.findViewById(R.id.btn_delete);
 			btn_delete.setOnClickListener(new android.view.View.OnClickListener() {
 				
@@ -405,7 +405,7 @@ public class AddGoodsActivity extends Activity implements View.OnClickListener,P
 							public void onClick(DialogInterface dialog, int which) {
 								if (which == 0) {
 									startCamera(dialog);
-									type=PHOTO_CARMERA;
+									type=PHOTO_CAMERA;
 								} else if (which == 1) {
 									startPick(dialog);
 									isCheckPicture.clear();
@@ -585,26 +585,26 @@ public class AddGoodsActivity extends Activity implements View.OnClickListener,P
 			System.out.println("是否显示价格"+isOldPrice);
 			System.out.println("商品入参======一级id========" + parentId + "二级=====" + secondId + "品牌=====" + brandId
 					+ "现价格=====" + newPriceEt.getText().toString() + "商品名称====" + et_goodsName.getText().toString());
-			upIamge = strList.toArray(imagesiz);
+			contentImages = strList.toArray(imagesiz);
 			StringBuilder objString = new StringBuilder();
 			//遍历数组将其添加到StringBuilder中，转换为字符串
-			for(int i=0;i<upIamge.length;i++){
-				if(i==upIamge.length-1){
-				objString.append(upIamge[i]);
+			for(int i=0;i<contentImages.length;i++){
+				if(i==contentImages.length-1){
+				objString.append(contentImages[i]);
 				}else{
-					objString.append(upIamge[i]).append(",");
+					objString.append(contentImages[i]).append(",");
 				}
 				
 			}
 			params.addBodyParameter("content", objString.toString());
 			objString.toString();
-			upIamge1 = strListTu.toArray(imagesiz1);
+			flashImages = strListTu.toArray(imagesiz1);
 			StringBuilder objString1 = new StringBuilder();
-			for(int i=0;i<upIamge1.length;i++){
-				if(i==upIamge1.length-1){
-				objString1.append(upIamge1[i]);
+			for(int i=0;i<flashImages.length;i++){
+				if(i==flashImages.length-1){
+				objString1.append(flashImages[i]);
 				}else{
-					objString1.append(upIamge1[i]).append(",");
+					objString1.append(flashImages[i]).append(",");
 				}
 			}
 			params.addBodyParameter("flash", objString1.toString());
@@ -686,9 +686,9 @@ public class AddGoodsActivity extends Activity implements View.OnClickListener,P
 		@Override  
 	    protected void onActivityResult(int requestCode, int resultCode, Intent data) {  
 			//判断是否是上传商品图
-			if (type==PHOTO_CARMERA) {
+			if (type==PHOTO_CAMERA) {
 				switch (requestCode) {  
-		            case PHOTO_CARMERA : 
+		            case PHOTO_CAMERA : 
 		            	if (tempFile.isFile()) {
 		            		path.add(Uri.fromFile(tempFile).getPath());
 		            		try {
@@ -719,7 +719,7 @@ public class AddGoodsActivity extends Activity implements View.OnClickListener,P
 			//判断是否是上传轮播图
 			if (type==3) {
 				switch (requestCode) {  
-	            case PHOTO_CARMERA : 
+	            case PHOTO_CAMERA : 
 	            	if (tempFile.isFile()) {
 	            		pathTu.add(Uri.fromFile(tempFile).getPath());
 	            		try {
@@ -762,7 +762,7 @@ public class AddGoodsActivity extends Activity implements View.OnClickListener,P
 					intent.putExtra("showActionIcons", false);
 					tempFile=new File(Environment.getExternalStorageDirectory(), getPhotoFileName());
 					intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempFile));
-					startActivityForResult(intent, PHOTO_CARMERA);
+					startActivityForResult(intent, PHOTO_CAMERA);
 					System.out.println("@@@@tempFile@@@@@@One@@@@@@"+tempFile);
 					}
 			}).start();

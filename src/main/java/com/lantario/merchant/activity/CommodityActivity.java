@@ -60,11 +60,11 @@ public class CommodityActivity extends FragmentActivity implements
 	private MyPagerAdapter myPagerAdapter;
 	private RelativeLayout commodityBack;
 	private EditText etSeek;
-	private Button cancle;
+	private Button cancel;
 	private LinearLayout llSeek;
 	private String content = "";
 	private int categoryRequest;
-	private SharedPreferences tSharedfrences;
+	private SharedPreferences contentPreferences;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -78,9 +78,9 @@ public class CommodityActivity extends FragmentActivity implements
 		catIdList.add("0");
 		view();
 		listener();
-		tSharedfrences = getSharedPreferences("content",
+		contentPreferences = getSharedPreferences("content",
 				Context.MODE_PRIVATE);
-		Editor tEditor = tSharedfrences.edit();
+		Editor tEditor = contentPreferences.edit();
 		tEditor.putString("content", content);
 		tEditor.commit();
 
@@ -104,7 +104,7 @@ public class CommodityActivity extends FragmentActivity implements
 		ivCommoditySeek = (ImageView) findViewById(R.id.iv_commodity_seek);
 		llSeek = (LinearLayout) findViewById(R.id.activity_com_llseek);
 		etSeek = (EditText) findViewById(R.id.activity_com_etseek);
-		cancle = (Button) findViewById(R.id.btn_commdity_cancle);
+		cancel = (Button) findViewById(R.id.btn_commdity_cancle);
 	}
 
 	private void adapter()
@@ -119,7 +119,7 @@ public class CommodityActivity extends FragmentActivity implements
 	{
 		radioGroup.setOnCheckedChangeListener(this);
 		ivCommoditySeek.setOnClickListener(this);
-		cancle.setOnClickListener(this);
+		cancel.setOnClickListener(this);
 		ivCommodityAdd.setOnClickListener(this);
 		commodityBack.setOnClickListener(this);
 
@@ -163,7 +163,7 @@ public class CommodityActivity extends FragmentActivity implements
 			{
 				content = "" + etSeek.getText();
 
-				Editor tEditor = tSharedfrences.edit();
+				Editor tEditor = contentPreferences.edit();
 				tEditor.putString("content", content);
 				tEditor.commit();
 				catNameList.clear();
@@ -200,14 +200,14 @@ public class CommodityActivity extends FragmentActivity implements
 			break;
 		case R.id.btn_commdity_cancle:
 			llSeek.setVisibility(View.GONE);
-			cancle.setVisibility(View.GONE);
+			cancel.setVisibility(View.GONE);
 			ivCommoditySeek.setVisibility(View.VISIBLE);
 
 			break;
 		case R.id.iv_commodity_seek:
 			llSeek.setVisibility(View.VISIBLE);
 			ivCommoditySeek.setVisibility(View.GONE);
-			cancle.setVisibility(View.VISIBLE);
+			cancel.setVisibility(View.VISIBLE);
 
 			break;
 		case R.id.iv_commodity_add:

@@ -82,7 +82,7 @@ public class ModificationGoodsActivity extends Activity implements View.OnClickL
     private MyGridView gridView;//添加商品展示图片
     private MyGridView gvAddCircle;//添加商品详情轮播图片
     private MyGridViewAdapter addAdapter;//添加网络商品展示图片
-    private static final int PHOTO_CARMERA=1;//相机拍照 照片
+    private static final int PHOTO_CAMERA=1;//相机拍照 照片
     private ArrayList<String> path;//存储商品展示图片的列表
     private List<String> pathList;//图片选择器返回的图片列表
     private ArrayList<String> pathTu;//存储商品详情轮播图的列表
@@ -97,8 +97,8 @@ public class ModificationGoodsActivity extends Activity implements View.OnClickL
     private RelativeLayout rlRemove;
     private RelativeLayout rlAddSave;
     private EditText et_goodsName;
-    private String[] upIamge;
-    private String[] upIamge1;
+    private String[] contentImages;
+    private String[] flashImages;
     private String parentId;//商品一级分类id
     private String secondId;//商品二级分类id
     private String brandId;//商品品牌id
@@ -147,14 +147,14 @@ public class ModificationGoodsActivity extends Activity implements View.OnClickL
         isCheckedList=new ArrayList<>();
         allImageList = new ArrayList<>();
         allImageListTu = new ArrayList<>();
-        Init();//初始化
+        init();//初始化
         addListData();//渲染List列表
         addData();//添加Spinner的值
-        setItemClickListner();//设置GridView Item监听
+        setItemClickListener();//设置GridView Item监听
         click();//监听
     }
 
-    private void Init() {
+    private void init() {
         projectStyle=(Spinner)findViewById(R.id.spinner_add_style);//一级分类分类
         secondStyle=(Spinner)findViewById(R.id.spinner_add_secondstyle);//二级分类
         goodsBrand=(Spinner)findViewById(R.id.spinner_add_brand);//品牌
@@ -423,7 +423,7 @@ public class ModificationGoodsActivity extends Activity implements View.OnClickL
     /**
      * 商品添加展示图片GridView item点击事件
      */
-    private void setItemClickListner() {
+    private void setItemClickListener() {
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
@@ -507,13 +507,13 @@ public class ModificationGoodsActivity extends Activity implements View.OnClickL
                 }
                 break;
             case R.id.rl_remove://删除图片
-                removeImageHttopPost();//去到删除图片操作
+                removeImagePost();//去到删除图片操作
                 break;
         }
     }
 
     //删除图片操作
-    private void removeImageHttopPost() {
+    private void removeImagePost() {
         HttpUtils http = new HttpUtils();
         RequestParams params = new RequestParams();
         for (int i = 0;i < IdList.size(); i++){
@@ -694,7 +694,7 @@ public class ModificationGoodsActivity extends Activity implements View.OnClickL
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (type==1)
         switch (requestCode) {
-            case PHOTO_CARMERA:
+            case PHOTO_CAMERA:
                 if (tempFile.isFile()) {
                     path.add(Uri.fromFile(tempFile).getPath());
                     try {
@@ -761,7 +761,7 @@ public class ModificationGoodsActivity extends Activity implements View.OnClickL
 
         if (type==3)
         switch (requestCode) {
-            case PHOTO_CARMERA:
+            case PHOTO_CAMERA:
                 if (tempFile.isFile()) {
                     pathTu.add(Uri.fromFile(tempFile).getPath());
                     try {
@@ -839,7 +839,7 @@ public class ModificationGoodsActivity extends Activity implements View.OnClickL
                 getPhotoFileName());
         // 指定调用相机拍照后照片的储存路径
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempFile));
-        startActivityForResult(intent, PHOTO_CARMERA);
+        startActivityForResult(intent, PHOTO_CAMERA);
         System.out.println("@@@@tempFile@@@@@@One@@@@@@" + tempFile);
     }
 
@@ -940,23 +940,23 @@ public class ModificationGoodsActivity extends Activity implements View.OnClickL
         params.addBodyParameter("promote_price", newPriceEt.getText().toString());// 商品促销价
         params.addBodyParameter("is_oldprice", isOldPrice);// 是否显示商品原价
         System.out.println("是否显示价格"+isOldPrice);
-        upIamge = strList.toArray(imagesiz);
+        contentImages = strList.toArray(imagesiz);
         StringBuilder objString = new StringBuilder();
-        for (int j = 0; j < upIamge.length; j++) {
-            if (j == upIamge.length - 1) {
-                objString.append(upIamge[j]);
+        for (int j = 0; j < contentImages.length; j++) {
+            if (j == contentImages.length - 1) {
+                objString.append(contentImages[j]);
             } else {
-                objString.append(upIamge[j]).append(",");
+                objString.append(contentImages[j]).append(",");
             }
         }
         params.addBodyParameter("content", objString.toString());// 商品展示图片
-        upIamge1 = strListTu.toArray(imagesiz1);
+        flashImages = strListTu.toArray(imagesiz1);
         StringBuilder objString1 = new StringBuilder();
-        for (int j = 0; j < upIamge1.length; j++) {
-            if (j == upIamge1.length - 1) {
-                objString1.append(upIamge1[j]);
+        for (int j = 0; j < flashImages.length; j++) {
+            if (j == flashImages.length - 1) {
+                objString1.append(flashImages[j]);
             } else {
-                objString1.append(upIamge1[j]).append(",");
+                objString1.append(flashImages[j]).append(",");
             }
         }
         params.addBodyParameter("flash", objString1.toString());// 商品详情轮播图片
