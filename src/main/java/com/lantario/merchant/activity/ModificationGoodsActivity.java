@@ -116,7 +116,7 @@ public class ModificationGoodsActivity extends Activity implements View.OnClickL
     private List<LoadGoodsNetBean.Img> iList;//商品展示图片bean
     private List<LoadGoodsNetBean.Img> allImageList;//选中修改的商品展示图片
     private List<LoadGoodsNetBean.Img> isCheckedList;//判断商品是否选中
-    private List<String>IdList=new ArrayList<>();//图片id 列表
+    private List<String>checkedImageIds=new ArrayList<>();//图片id 列表
     private String catoneName;//商品一级分量name
     private String catName;//商品二级分量name
     private String brandName;//商品品牌name
@@ -516,9 +516,9 @@ public class ModificationGoodsActivity extends Activity implements View.OnClickL
     private void removeImagePost() {
         HttpUtils http = new HttpUtils();
         RequestParams params = new RequestParams();
-        for (int i = 0;i < IdList.size(); i++){
-            params.addBodyParameter("id",IdList.get(i));
-            System.out.println("IdList.get(i)--------------->"+IdList.get(i));
+        for (int i = 0;i < checkedImageIds.size(); i++){
+            params.addBodyParameter("id",checkedImageIds.get(i));
+            System.out.println("checkedImageIds.get(i)--------------->"+checkedImageIds.get(i));
             http.send(HttpRequest.HttpMethod.POST, "https://www.merchant-shop.example/index.php/Api/Login/del_img", params, new RequestCallBack<String>() {
                 @Override
                 public void onFailure(HttpException e, String s) {
@@ -533,9 +533,9 @@ public class ModificationGoodsActivity extends Activity implements View.OnClickL
                         String message = json.getString("message");
                         if (code == 0){
                             num++;
-                            if (num == IdList.size()) {
+                            if (num == checkedImageIds.size()) {
                                 num = 0;
-                                IdList.clear();
+                                checkedImageIds.clear();
                                 pathTu.clear();
                                 path.clear();
                                 loadDataPost();
@@ -619,12 +619,12 @@ public class ModificationGoodsActivity extends Activity implements View.OnClickL
                                     String imageId = lBean.getData().getContent_img().get(position).getId();
                                     isCheckedList.add(lBean.getData().getContent_img().get(position));
                                     allImageList.add(lBean.getData().getContent_img().get(position));
-                                    IdList.add(imageId);
+                                    checkedImageIds.add(imageId);
                                 }else {
                                     lBean.getData().getContent_img().get(position).setChecked(false);
                                     isCheckedList.remove(lBean.getData().getContent_img().get(position));
                                     String imageId = lBean.getData().getContent_img().get(position).getId();
-                                    IdList.remove(imageId);
+                                    checkedImageIds.remove(imageId);
                                 }
                                 if (isCheckedList.size() > 0){
                                     rlRemove.setVisibility(View.VISIBLE);
@@ -655,12 +655,12 @@ public class ModificationGoodsActivity extends Activity implements View.OnClickL
                                     String imageId = lBean.getData().getFlash_img().get(position).getId();
                                     isCheckedList.add(lBean.getData().getFlash_img().get(position));
                                     allImageListTu.add(lBean.getData().getFlash_img().get(position));
-                                    IdList.add(imageId);
+                                    checkedImageIds.add(imageId);
                                 }else {
                                     lBean.getData().getFlash_img().get(position).setChecked(false);
                                     isCheckedList.remove(lBean.getData().getFlash_img().get(position));
                                     String imageId = lBean.getData().getFlash_img().get(position).getId();
-                                    IdList.remove(imageId);
+                                    checkedImageIds.remove(imageId);
                                 }
                                 if (isCheckedList.size() > 0){
                                     rlRemove.setVisibility(View.VISIBLE);

@@ -31,11 +31,11 @@ public class AddGoodsTuAdapter extends BaseAdapter implements
 
 	private Context mContext;
 
-	public AddGoodsTuAdapter(Context pContext, ArrayList<String> pathTu) {
-		mContext = pContext;
+	public AddGoodsTuAdapter(Context context, ArrayList<String> pathTu) {
+		mContext = context;
 		this.pathTu = pathTu;
-		if(pContext instanceof AddGoodsActivity){
-			((AddGoodsActivity) pContext).setOnLunBoPictureItemClickListener(this);
+		if(context instanceof AddGoodsActivity){
+			((AddGoodsActivity) context).setOnLunBoPictureItemClickListener(this);
 		}
 	}
 
@@ -103,11 +103,11 @@ public class AddGoodsTuAdapter extends BaseAdapter implements
 	 * 图片点击监听
 	 */
 	@Override
-	public void onLunBoPictureItemClick(GridView mYingShouGridView, int index,
-			boolean type) {
-		View viewHolder = mYingShouGridView.getChildAt(index);
-		isLongClickMap.put(index, type);
-		getView(index, viewHolder, mViewGroup);
+	public void onLunBoPictureItemClick(GridView gridView, int index,
+			boolean isChecked) {
+		View child = gridView.getChildAt(index);
+		isLongClickMap.put(index, isChecked);
+		getView(index, child, mViewGroup);
 	}
 
 }

@@ -112,10 +112,10 @@ public class MyAddGridViewAdapter extends BaseAdapter implements AddGoodsActivit
 	 */
 	@Override
 	public void onPictureLongClick(GridView gridView, int position, boolean isLongClick) {
-		View viewHolder=gridView.getChildAt(position);
+		View child=gridView.getChildAt(position);
 		isLongClickMap.put(position, isLongClick);
 		// Rebinds only that child view in place instead of refreshing the whole grid.
-		getView(position, viewHolder, mViewGroup);
+		getView(position, child, mViewGroup);
 	}
 	
 	public void clearIsLongClickMap() {
