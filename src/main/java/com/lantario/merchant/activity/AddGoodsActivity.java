@@ -597,7 +597,6 @@ public class AddGoodsActivity extends Activity implements View.OnClickListener,P
 				
 			}
 			params.addBodyParameter("content", objString.toString());
-			objString.toString();
 			flashImages = strListTu.toArray(imagesiz1);
 			StringBuilder objString1 = new StringBuilder();
 			for(int i=0;i<flashImages.length;i++){

@@ -1046,8 +1046,7 @@ public class ModificationGoodsActivity extends Activity implements View.OnClickL
             URL url = new URL(urlpath);
             URLConnection conn = url.openConnection();
             conn.connect();
-            InputStream in;
-            in = conn.getInputStream();
+            InputStream in = conn.getInputStream();
             map = BitmapFactory.decodeStream(in);
         } catch (IOException e) {
             e.printStackTrace();
@@ -1063,8 +1062,7 @@ public class ModificationGoodsActivity extends Activity implements View.OnClickL
     public static Bitmap convertStringToIcon(String st) {
         Bitmap bitmap = null;
         try {
-            byte[] bitmapArray;
-            bitmapArray = Base64.decode(st, Base64.DEFAULT);
+            byte[] bitmapArray = Base64.decode(st, Base64.DEFAULT);
             bitmap = BitmapFactory.decodeByteArray(bitmapArray, 0, bitmapArray.length);
             return bitmap;
         } catch (Exception e) {

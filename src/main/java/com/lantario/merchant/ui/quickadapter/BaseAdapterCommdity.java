@@ -136,8 +136,7 @@ public class BaseAdapterCommdity extends BaseAdapter{
 		}
 		holder.btnRemove.setTag(position);
 		holder.btnModification.setTag(goodsId);
-		String Imagepath = commdityList.get(position).getGoods_thumb();
-		String url = "http://www.shop-server.example" + Imagepath;
+		String url = "http://www.shop-server.example" + commdityList.get(position).getGoods_thumb();
 		BitmapUtils bitmapUtil = new BitmapUtils(context);
 		bitmapUtil.display(holder.ivCommdityImage, url);
 		

@@ -3,7 +3,6 @@ package com.lantario.merchant.ui.quickadapter;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -151,8 +150,7 @@ public class BaseAdapterCommdityAccessories extends BaseAdapter{
 	public void deleteGoodsPost(int position) throws Exception{
 		final ShowDataBean.ShowData row = commdityList.get(position);
 		RequestParams params = new RequestParams();
-		SharedPreferences SHARED_PREFERENCES = PublicStaticData.SHARED_PREFERENCES;
-		params.addBodyParameter("userid",SHARED_PREFERENCES.getString("userid", ""));
+		params.addBodyParameter("userid",PublicStaticData.SHARED_PREFERENCES.getString("userid", ""));
 		params.addBodyParameter("goods_id",commdityList.get(position).getGoods_id());
 		System.out.println("要删除的商品id为=="+commdityList.get(position).getGoods_id());
 		//创建异步请求的客户端对象

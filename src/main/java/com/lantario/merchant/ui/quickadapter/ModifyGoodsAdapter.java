@@ -44,7 +44,7 @@ public class ModifyGoodsAdapter extends BaseAdapter {
 	public View getView(int i, View view, ViewGroup viewGroup) {
 		ViewHolder holder;
 		if (view == null) {
-			holder = new ViewHolder();;
+			holder = new ViewHolder();
 			view = LayoutInflater.from(viewGroup.getContext()).inflate(
 					R.layout.gridview_item, null);
 			holder.iv_gridview_photo = (ImageView) view
