@@ -195,7 +195,7 @@ public class AddGoodsActivity extends Activity implements View.OnClickListener,P
 				e.printStackTrace();
 			}
 		}
-		private void spinnerItemListener1(){
+		private void setTypeSelectedListener(){
 			projectStyle.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 				@Override
 				public void onItemSelected(AdapterView<?> parent,
@@ -207,7 +207,7 @@ public class AddGoodsActivity extends Activity implements View.OnClickListener,P
 						secondidList.clear();
 						secondidList.add("0000000000002");
 						secStyleList.add("请选择商品小类");
-						addSecondTData(parentId);
+						addSecondTypeData(parentId);
 						secAdapter.notifyDataSetChanged();
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -219,7 +219,7 @@ public class AddGoodsActivity extends Activity implements View.OnClickListener,P
 			});
 		}
 		
-		private void spinnerItemListener2(final SelectTypeTwoBean stBean){
+		private void setSecondTypeSelectedListener(final SelectTypeTwoBean stBean){
 			secondStyle.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 				@Override
 				public void onItemSelected(AdapterView<?> parent,
@@ -242,7 +242,7 @@ public class AddGoodsActivity extends Activity implements View.OnClickListener,P
 			});
 		}
 		
-		private void spinnerItemListener3(final SelectBrandBean bBean) {
+		private void setBrandSelectedListener(final SelectBrandBean bBean) {
 			goodsBrand.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 				@Override
 				public void onItemSelected(AdapterView<?> parent, View view,
@@ -273,7 +273,7 @@ public class AddGoodsActivity extends Activity implements View.OnClickListener,P
 								idList.add(stBean.getData().get(i).getCat_id());
 								proStyleList.add(stBean.getData().get(i).getCat_name());
 							}
-							spinnerItemListener1();
+							setTypeSelectedListener();
 						}
 					}else if (stBean.getCode()==188) {
 						finish();
@@ -291,7 +291,7 @@ public class AddGoodsActivity extends Activity implements View.OnClickListener,P
 			});
 		}
 
-		public void addSecondTData(String parentId) throws Exception{
+		public void addSecondTypeData(String parentId) throws Exception{
 			RequestParams params=new RequestParams();
 			params.addBodyParameter("parent_id", parentId);
 			params.addBodyParameter("userid", PublicStaticData.SHARED_PREFERENCES.getString("userid", ""));
@@ -309,7 +309,7 @@ public class AddGoodsActivity extends Activity implements View.OnClickListener,P
 								secStyleList.add(stBean.getData().get(i).getCat_name());
 								secondidList.add(stBean.getData().get(i).getCat_id());
 							}
-							spinnerItemListener2(stBean);
+							setSecondTypeSelectedListener(stBean);
 						}
 					}else if (stBean.getCode()==188) {
 						finish();
@@ -344,7 +344,7 @@ public class AddGoodsActivity extends Activity implements View.OnClickListener,P
 								goodsBrandList.add(bBean.getData().get(i).getBrand_name());
 								brandidList.add(bBean.getData().get(i).getBrand_id());
 							}
-							spinnerItemListener3(bBean);
+							setBrandSelectedListener(bBean);
 						}
 					}else if (bBean.getCode()==188) {
 						finish();

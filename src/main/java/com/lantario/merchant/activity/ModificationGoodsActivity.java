@@ -191,7 +191,7 @@ public class ModificationGoodsActivity extends Activity implements View.OnClickL
      * 获取选中一级分类ID
      */
 
-    private void spinnerItemListener1() {
+    private void setTypeSelectedListener() {
         // 获取一级分类选中的id
         projectStyle.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -203,7 +203,7 @@ public class ModificationGoodsActivity extends Activity implements View.OnClickL
                     secondidList.clear();
                     secondidList.add("0000000000002");//二级分类id传值id
                     secStyleList.add("请选择商品小类");//商品/服务列表
-                    addSecondTData(parentId);//获取二级分类
+                    addSecondTypeData(parentId);//获取二级分类
                     secAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -221,7 +221,7 @@ public class ModificationGoodsActivity extends Activity implements View.OnClickL
      *
      * @param stBean 二级分类
      */
-    private void spinnerItemListener2(final SelectTypeTwoBean stBean) {
+    private void setSecondTypeSelectedListener(final SelectTypeTwoBean stBean) {
         secondStyle.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -246,7 +246,7 @@ public class ModificationGoodsActivity extends Activity implements View.OnClickL
     /**
      * 获取选中的品牌ID
      */
-    private void spinnerItemListener3(final SelectBrandBean bBean) {
+    private void setBrandSelectedListener(final SelectBrandBean bBean) {
         goodsBrand.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -287,7 +287,7 @@ public class ModificationGoodsActivity extends Activity implements View.OnClickL
                                     idList.add(stBean.getData().get(i).getCat_id());//一级分类id
                                     proStyleList.add(stBean.getData().get(i).getCat_name());//一级分类名称
                                 }
-                                spinnerItemListener1();//spinner选择一级分类
+                                setTypeSelectedListener();//spinner选择一级分类
                                  //加载修改商品名称等文字
                                 try {
                                     loadDataPost();
@@ -309,7 +309,7 @@ public class ModificationGoodsActivity extends Activity implements View.OnClickL
      * @param parentId 一级分类获取二级分类传递Id
      * @throws Exception
      */
-    public void addSecondTData(String parentId) throws Exception {
+    public void addSecondTypeData(String parentId) throws Exception {
         RequestParams params = new RequestParams();
         params.addBodyParameter("userid", PublicStaticData.SHARED_PREFERENCES.getString("userid", ""));// 用户id
         params.addBodyParameter("parent_id", parentId);
@@ -334,7 +334,7 @@ public class ModificationGoodsActivity extends Activity implements View.OnClickL
                                     secStyleList.add(stBean.getData().get(i).getCat_name());//二级分类商品名称
                                     secondidList.add(stBean.getData().get(i).getCat_id());//二级分类id
                                 }
-                                spinnerItemListener2(stBean);//spinner选择二级分类
+                                setSecondTypeSelectedListener(stBean);//spinner选择二级分类
                             }
                             secAdapter.notifyDataSetChanged();
                             for (int i = 0; i < secAdapter.getCount(); i++) {
@@ -380,7 +380,7 @@ public class ModificationGoodsActivity extends Activity implements View.OnClickL
                                     goodsBrandList.add(bBean.getData().get(i).getBrand_name());//品牌名称
                                     brandidList.add(bBean.getData().get(i).getBrand_id());//品牌id
                                 }
-                                spinnerItemListener3(bBean);//spinner选择品牌
+                                setBrandSelectedListener(bBean);//spinner选择品牌
                             }
                             brandAdapter.notifyDataSetChanged();
                             for (int i = 0; i < brandAdapter.getCount(); i++) {
