@@ -82,7 +82,7 @@ public class ModificationGoodsActivity extends Activity implements View.OnClickL
     private MyGridView gridView;//添加商品展示图片
     private MyGridView gvAddCircle;//添加商品详情轮播图片
     private MyGridViewAdapter addAdapter;//添加网络商品展示图片
-    private static final int PHOTO_CARMERA=1;//相机拍照 照片
+    private static final int PHOTO_CAMERA=1;//相机拍照 照片
     private ArrayList<String> path;//存储商品展示图片的列表
     private List<String> pathList;//图片选择器返回的图片列表
     private ArrayList<String> pathTu;//存储商品详情轮播图的列表
@@ -97,8 +97,8 @@ public class ModificationGoodsActivity extends Activity implements View.OnClickL
     private RelativeLayout rlRemove;
     private RelativeLayout rlAddSave;
     private EditText et_goodsName;
-    private String[] upIamge;
-    private String[] upIamge1;
+    private String[] contentImages;
+    private String[] flashImages;
     private String parentId;//商品一级分类id
     private String secondId;//商品二级分类id
     private String brandId;//商品品牌id
@@ -116,7 +116,7 @@ public class ModificationGoodsActivity extends Activity implements View.OnClickL
     private List<LoadGoodsNetBean.Img> iList;//商品展示图片bean
     private List<LoadGoodsNetBean.Img> allImageList;//选中修改的商品展示图片
     private List<LoadGoodsNetBean.Img> isCheckedList;//判断商品是否选中
-    private List<String>IdList=new ArrayList<>();//图片id 列表
+    private List<String>checkedImageIds=new ArrayList<>();//图片id 列表
     private String catoneName;//商品一级分量name
     private String catName;//商品二级分量name
     private String brandName;//商品品牌name
@@ -147,14 +147,14 @@ public class ModificationGoodsActivity extends Activity implements View.OnClickL
         isCheckedList=new ArrayList<>();
         allImageList = new ArrayList<>();
         allImageListTu = new ArrayList<>();
-        Init();//初始化
+        init();//初始化
         addListData();//渲染List列表
         addData();//添加Spinner的值
-        setItemClickListner();//设置GridView Item监听
+        setItemClickListener();//设置GridView Item监听
         click();//监听
     }
 
-    private void Init() {
+    private void init() {
         projectStyle=(Spinner)findViewById(R.id.spinner_add_style);//一级分类分类
         secondStyle=(Spinner)findViewById(R.id.spinner_add_secondstyle);//二级分类
         goodsBrand=(Spinner)findViewById(R.id.spinner_add_brand);//品牌
@@ -191,7 +191,7 @@ public class ModificationGoodsActivity extends Activity implements View.OnClickL
      * 获取选中一级分类ID
      */
 
-    private void spinnerItemListener1() {
+    private void setTypeSelectedListener() {
         // 获取一级分类选中的id
         projectStyle.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -203,7 +203,7 @@ public class ModificationGoodsActivity extends Activity implements View.OnClickL
                     secondidList.clear();
                     secondidList.add("0000000000002");//二级分类id传值id
                     secStyleList.add("请选择商品小类");//商品/服务列表
-                    addSecondTData(parentId);//获取二级分类
+                    addSecondTypeData(parentId);//获取二级分类
                     secAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -221,7 +221,7 @@ public class ModificationGoodsActivity extends Activity implements View.OnClickL
      *
      * @param stBean 二级分类
      */
-    private void spinnerItemListener2(final SelectTypeTwoBean stBean) {
+    private void setSecondTypeSelectedListener(final SelectTypeTwoBean stBean) {
         secondStyle.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -246,7 +246,7 @@ public class ModificationGoodsActivity extends Activity implements View.OnClickL
     /**
      * 获取选中的品牌ID
      */
-    private void spinnerItemListener3(final SelectBrandBean bBean) {
+    private void setBrandSelectedListener(final SelectBrandBean bBean) {
         goodsBrand.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -287,7 +287,7 @@ public class ModificationGoodsActivity extends Activity implements View.OnClickL
                                     idList.add(stBean.getData().get(i).getCat_id());//一级分类id
                                     proStyleList.add(stBean.getData().get(i).getCat_name());//一级分类名称
                                 }
-                                spinnerItemListener1();//spinner选择一级分类
+                                setTypeSelectedListener();//spinner选择一级分类
                                  //加载修改商品名称等文字
                                 try {
                                     loadDataPost();
@@ -296,7 +296,7 @@ public class ModificationGoodsActivity extends Activity implements View.OnClickL
                                 }
                             }
                         } else {
-                            Toast.makeText(ModificationGoodsActivity.this, stBean.getMessage(), 1).show();
+                            Toast.makeText(ModificationGoodsActivity.this, stBean.getMessage(), Toast.LENGTH_LONG).show();
                         }
 
                     }
@@ -309,7 +309,7 @@ public class ModificationGoodsActivity extends Activity implements View.OnClickL
      * @param parentId 一级分类获取二级分类传递Id
      * @throws Exception
      */
-    public void addSecondTData(String parentId) throws Exception {
+    public void addSecondTypeData(String parentId) throws Exception {
         RequestParams params = new RequestParams();
         params.addBodyParameter("userid", PublicStaticData.SHARED_PREFERENCES.getString("userid", ""));// 用户id
         params.addBodyParameter("parent_id", parentId);
@@ -334,7 +334,7 @@ public class ModificationGoodsActivity extends Activity implements View.OnClickL
                                     secStyleList.add(stBean.getData().get(i).getCat_name());//二级分类商品名称
                                     secondidList.add(stBean.getData().get(i).getCat_id());//二级分类id
                                 }
-                                spinnerItemListener2(stBean);//spinner选择二级分类
+                                setSecondTypeSelectedListener(stBean);//spinner选择二级分类
                             }
                             secAdapter.notifyDataSetChanged();
                             for (int i = 0; i < secAdapter.getCount(); i++) {
@@ -344,7 +344,7 @@ public class ModificationGoodsActivity extends Activity implements View.OnClickL
                                 }
                             }
                         } else {
-                            Toast.makeText(ModificationGoodsActivity.this, stBean.getMessage(), 1).show();
+                            Toast.makeText(ModificationGoodsActivity.this, stBean.getMessage(), Toast.LENGTH_LONG).show();
                         }
                     }
                 });
@@ -380,7 +380,7 @@ public class ModificationGoodsActivity extends Activity implements View.OnClickL
                                     goodsBrandList.add(bBean.getData().get(i).getBrand_name());//品牌名称
                                     brandidList.add(bBean.getData().get(i).getBrand_id());//品牌id
                                 }
-                                spinnerItemListener3(bBean);//spinner选择品牌
+                                setBrandSelectedListener(bBean);//spinner选择品牌
                             }
                             brandAdapter.notifyDataSetChanged();
                             for (int i = 0; i < brandAdapter.getCount(); i++) {
@@ -390,7 +390,7 @@ public class ModificationGoodsActivity extends Activity implements View.OnClickL
                                 }
                             }
                         } else {
-                            Toast.makeText(ModificationGoodsActivity.this, bBean.getMessage(), 1).show();
+                            Toast.makeText(ModificationGoodsActivity.this, bBean.getMessage(), Toast.LENGTH_LONG).show();
                         }
                     }
                 });
@@ -423,7 +423,7 @@ public class ModificationGoodsActivity extends Activity implements View.OnClickL
     /**
      * 商品添加展示图片GridView item点击事件
      */
-    private void setItemClickListner() {
+    private void setItemClickListener() {
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
@@ -507,18 +507,18 @@ public class ModificationGoodsActivity extends Activity implements View.OnClickL
                 }
                 break;
             case R.id.rl_remove://删除图片
-                removeImageHttopPost();//去到删除图片操作
+                removeImagePost();//去到删除图片操作
                 break;
         }
     }
 
     //删除图片操作
-    private void removeImageHttopPost() {
+    private void removeImagePost() {
         HttpUtils http = new HttpUtils();
         RequestParams params = new RequestParams();
-        for (int i = 0;i < IdList.size(); i++){
-            params.addBodyParameter("id",IdList.get(i));
-            System.out.println("IdList.get(i)--------------->"+IdList.get(i));
+        for (int i = 0;i < checkedImageIds.size(); i++){
+            params.addBodyParameter("id",checkedImageIds.get(i));
+            System.out.println("checkedImageIds.get(i)--------------->"+checkedImageIds.get(i));
             http.send(HttpRequest.HttpMethod.POST, "https://www.merchant-shop.example/index.php/Api/Login/del_img", params, new RequestCallBack<String>() {
                 @Override
                 public void onFailure(HttpException e, String s) {
@@ -533,9 +533,9 @@ public class ModificationGoodsActivity extends Activity implements View.OnClickL
                         String message = json.getString("message");
                         if (code == 0){
                             num++;
-                            if (num == IdList.size()) {
+                            if (num == checkedImageIds.size()) {
                                 num = 0;
-                                IdList.clear();
+                                checkedImageIds.clear();
                                 pathTu.clear();
                                 path.clear();
                                 loadDataPost();
@@ -619,12 +619,12 @@ public class ModificationGoodsActivity extends Activity implements View.OnClickL
                                     String imageId = lBean.getData().getContent_img().get(position).getId();
                                     isCheckedList.add(lBean.getData().getContent_img().get(position));
                                     allImageList.add(lBean.getData().getContent_img().get(position));
-                                    IdList.add(imageId);
+                                    checkedImageIds.add(imageId);
                                 }else {
                                     lBean.getData().getContent_img().get(position).setChecked(false);
                                     isCheckedList.remove(lBean.getData().getContent_img().get(position));
                                     String imageId = lBean.getData().getContent_img().get(position).getId();
-                                    IdList.remove(imageId);
+                                    checkedImageIds.remove(imageId);
                                 }
                                 if (isCheckedList.size() > 0){
                                     rlRemove.setVisibility(View.VISIBLE);
@@ -655,12 +655,12 @@ public class ModificationGoodsActivity extends Activity implements View.OnClickL
                                     String imageId = lBean.getData().getFlash_img().get(position).getId();
                                     isCheckedList.add(lBean.getData().getFlash_img().get(position));
                                     allImageListTu.add(lBean.getData().getFlash_img().get(position));
-                                    IdList.add(imageId);
+                                    checkedImageIds.add(imageId);
                                 }else {
                                     lBean.getData().getFlash_img().get(position).setChecked(false);
                                     isCheckedList.remove(lBean.getData().getFlash_img().get(position));
                                     String imageId = lBean.getData().getFlash_img().get(position).getId();
-                                    IdList.remove(imageId);
+                                    checkedImageIds.remove(imageId);
                                 }
                                 if (isCheckedList.size() > 0){
                                     rlRemove.setVisibility(View.VISIBLE);
@@ -694,7 +694,7 @@ public class ModificationGoodsActivity extends Activity implements View.OnClickL
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (type==1)
         switch (requestCode) {
-            case PHOTO_CARMERA:
+            case PHOTO_CAMERA:
                 if (tempFile.isFile()) {
                     path.add(Uri.fromFile(tempFile).getPath());
                     try {
@@ -720,13 +720,13 @@ public class ModificationGoodsActivity extends Activity implements View.OnClickL
         }
         else if (type==2)
         {
-            if (requestCode==1002)
+            if (requestCode==ImageSelector.IMAGE_REQUEST_CODE)
             {
                 if (resultCode==RESULT_OK)
                 {
                     if (null!=data)
                     {
-                        pathList = data.getStringArrayListExtra("select_result");
+                        pathList = data.getStringArrayListExtra(ImageSelector.EXTRA_RESULT);
                         path.clear();
                         path.addAll(pathList);
                         strList.clear();
@@ -761,7 +761,7 @@ public class ModificationGoodsActivity extends Activity implements View.OnClickL
 
         if (type==3)
         switch (requestCode) {
-            case PHOTO_CARMERA:
+            case PHOTO_CAMERA:
                 if (tempFile.isFile()) {
                     pathTu.add(Uri.fromFile(tempFile).getPath());
                     try {
@@ -787,14 +787,14 @@ public class ModificationGoodsActivity extends Activity implements View.OnClickL
         }
         else if (type==4)
         {
-            if (requestCode==1002)
+            if (requestCode==ImageSelector.IMAGE_REQUEST_CODE)
             {
                 if (resultCode==RESULT_OK)
                 {
 
                     if (null!=data)
                     {
-                        pathList = data.getStringArrayListExtra("select_result");
+                        pathList = data.getStringArrayListExtra(ImageSelector.EXTRA_RESULT);
                         pathTu.clear();
                         pathTu.addAll(pathList);
                         strListTu.clear();
@@ -829,7 +829,7 @@ public class ModificationGoodsActivity extends Activity implements View.OnClickL
     //相机
     private void startCamera(DialogInterface dialog) {
         dialog.dismiss();
-        Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra("camerasensortype", 2);// 调用前置摄像头
         intent.putExtra("autofocus", true);// 自动对焦
         intent.putExtra("fullScreen", false);// 非全屏
@@ -839,7 +839,7 @@ public class ModificationGoodsActivity extends Activity implements View.OnClickL
                 getPhotoFileName());
         // 指定调用相机拍照后照片的储存路径
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempFile));
-        startActivityForResult(intent, PHOTO_CARMERA);
+        startActivityForResult(intent, PHOTO_CAMERA);
         System.out.println("@@@@tempFile@@@@@@One@@@@@@" + tempFile);
     }
 
@@ -940,23 +940,23 @@ public class ModificationGoodsActivity extends Activity implements View.OnClickL
         params.addBodyParameter("promote_price", newPriceEt.getText().toString());// 商品促销价
         params.addBodyParameter("is_oldprice", isOldPrice);// 是否显示商品原价
         System.out.println("是否显示价格"+isOldPrice);
-        upIamge = strList.toArray(imagesiz);
+        contentImages = strList.toArray(imagesiz);
         StringBuilder objString = new StringBuilder();
-        for (int j = 0; j < upIamge.length; j++) {
-            if (j == upIamge.length - 1) {
-                objString.append(upIamge[j]);
+        for (int j = 0; j < contentImages.length; j++) {
+            if (j == contentImages.length - 1) {
+                objString.append(contentImages[j]);
             } else {
-                objString.append(upIamge[j]).append(",");
+                objString.append(contentImages[j]).append(",");
             }
         }
         params.addBodyParameter("content", objString.toString());// 商品展示图片
-        upIamge1 = strListTu.toArray(imagesiz1);
+        flashImages = strListTu.toArray(imagesiz1);
         StringBuilder objString1 = new StringBuilder();
-        for (int j = 0; j < upIamge1.length; j++) {
-            if (j == upIamge1.length - 1) {
-                objString1.append(upIamge1[j]);
+        for (int j = 0; j < flashImages.length; j++) {
+            if (j == flashImages.length - 1) {
+                objString1.append(flashImages[j]);
             } else {
-                objString1.append(upIamge1[j]).append(",");
+                objString1.append(flashImages[j]).append(",");
             }
         }
         params.addBodyParameter("flash", objString1.toString());// 商品详情轮播图片
@@ -1046,8 +1046,7 @@ public class ModificationGoodsActivity extends Activity implements View.OnClickL
             URL url = new URL(urlpath);
             URLConnection conn = url.openConnection();
             conn.connect();
-            InputStream in;
-            in = conn.getInputStream();
+            InputStream in = conn.getInputStream();
             map = BitmapFactory.decodeStream(in);
         } catch (IOException e) {
             e.printStackTrace();
@@ -1063,8 +1062,7 @@ public class ModificationGoodsActivity extends Activity implements View.OnClickL
     public static Bitmap convertStringToIcon(String st) {
         Bitmap bitmap = null;
         try {
-            byte[] bitmapArray;
-            bitmapArray = Base64.decode(st, Base64.DEFAULT);
+            byte[] bitmapArray = Base64.decode(st, Base64.DEFAULT);
             bitmap = BitmapFactory.decodeByteArray(bitmapArray, 0, bitmapArray.length);
             return bitmap;
         } catch (Exception e) {
