@@ -140,7 +140,7 @@ public class WithdrawActivity extends Activity implements View.OnClickListener {
 	 **/
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == RequestActivityCode && resultCode == 280) {
+		if (requestCode == RequestActivityCode && resultCode == BankCardActivity.ResponseActivityCode) {
 			if (data != null) {
 				// 传递过来的银行卡信息
 				String bankCardId = data.getStringExtra("bankCardId");
