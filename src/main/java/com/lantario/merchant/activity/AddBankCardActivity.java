@@ -94,13 +94,13 @@ public class AddBankCardActivity extends Activity implements View.OnClickListene
 	 * @throws Exception
      */
 	public void xUtilsHttpPostAddBankcard() throws Exception{
-		RequestParams permit = new RequestParams();
-		permit.addBodyParameter("userid", PublicStaticData.SHARED_PREFERENCES.getString("userid", ""));
-		permit.addBodyParameter("banknum",bankcardNumber.getText().toString());
-		HttpUtils httpPostLoginToFindPwd=new HttpUtils();
-		httpPostLoginToFindPwd.send(HttpRequest.HttpMethod.POST,
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("userid", PublicStaticData.SHARED_PREFERENCES.getString("userid", ""));
+		params.addBodyParameter("banknum",bankcardNumber.getText().toString());
+		HttpUtils http=new HttpUtils();
+		http.send(HttpRequest.HttpMethod.POST,
 				"https://www.merchant-api.example/index.php/Api/Business/get_bankinfo",
-				permit,new RequestCallBack<String>() {
+				params,new RequestCallBack<String>() {
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -74,15 +74,15 @@ public class AddBankcardPwdActivity extends Activity{
      * @throws Exception
      */
     public void xutilsHttpPostAddBankcardPwd() throws Exception{
-        RequestParams permit = new RequestParams();
-        permit.addBodyParameter("userid",PublicStaticData.SHARED_PREFERENCES.getString("userid", ""));
-        permit.addBodyParameter("payment", setPayPassword.getText().toString());
-        permit.addBodyParameter("qpayment", confirmPayPwd.getText().toString());
+        RequestParams params = new RequestParams();
+        params.addBodyParameter("userid",PublicStaticData.SHARED_PREFERENCES.getString("userid", ""));
+        params.addBodyParameter("payment", setPayPassword.getText().toString());
+        params.addBodyParameter("qpayment", confirmPayPwd.getText().toString());
 
-        HttpUtils httpPostSendCode=new HttpUtils();
-        httpPostSendCode.send(HttpRequest.HttpMethod.POST,
+        HttpUtils http=new HttpUtils();
+        http.send(HttpRequest.HttpMethod.POST,
                 "https://www.merchant-api.example/index.php/Api/Business/setbusiness",
-                permit,new RequestCallBack<String>(){
+                params,new RequestCallBack<String>(){
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 System.out.println(responseInfo.result);

@@ -91,8 +91,8 @@ public class BankCardActivity extends Activity implements View.OnClickListener{
 			finish();
 			break;
 		case R.id.tv_add_bank_card:
-			Intent intent1 = new Intent(BankCardActivity.this, AddBankCardActivity.class);
-			startActivity(intent1);
+			Intent intent = new Intent(BankCardActivity.this, AddBankCardActivity.class);
+			startActivity(intent);
 			finish();
 			break;
 
@@ -106,19 +106,19 @@ public class BankCardActivity extends Activity implements View.OnClickListener{
 	 * @throws Exception
      */
 	public void xutilsHttpPostBankcard() throws Exception{
-		RequestParams permit = new RequestParams();
-		permit.addBodyParameter("userid", PublicStaticData.SHARED_PREFERENCES.getString("userid", ""));//user ID
-		HttpUtils httpPostBankcard=new HttpUtils();
-		httpPostBankcard.send(HttpRequest.HttpMethod.POST,
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("userid", PublicStaticData.SHARED_PREFERENCES.getString("userid", ""));//user ID
+		HttpUtils http=new HttpUtils();
+		http.send(HttpRequest.HttpMethod.POST,
 				"https://www.merchant-api.example/index.php/Api/Business/bank_show",
-				permit,new RequestCallBack<String>() {
+				params,new RequestCallBack<String>() {
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						System.out.println("银行卡列表===");
 						try {
-							JSONObject jsOb = new JSONObject(responseInfo.result);
-							if(jsOb.getInt("code")==0){
+							JSONObject json = new JSONObject(responseInfo.result);
+							if(json.getInt("code")==0){
 								Gson gson = new Gson();
 								BankcardList bean =  gson.fromJson(responseInfo.result, BankcardList.class);
 								if (bean.getData().size() == 0) {

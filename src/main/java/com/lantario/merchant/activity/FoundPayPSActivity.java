@@ -246,13 +246,13 @@ public class FoundPayPSActivity extends Activity {
                 }else{
                     RequestParams params = new RequestParams();
                     String accessToken = getString(R.string.AccessToken);
-                    String smsApi = "https://www.merchant-api.example/index.php/TdApi/Business/check?access_token="+accessToken;
+                    String checkApi = "https://www.merchant-api.example/index.php/TdApi/Business/check?access_token="+accessToken;
                     params.addBodyParameter("smscode",smsCode);
                     params.addBodyParameter("phone",phoneNum);
                     HttpUtils http = new HttpUtils();
                     setShowDialog();
                     http.send(HttpRequest.HttpMethod.POST,
-                            smsApi,
+                            checkApi,
                             params, new RequestCallBack<String>() {
                                 @Override
                                 public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -132,8 +132,8 @@ public class SelectBankcardPopupWindow extends PopupWindow {
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						System.out.println("银行卡列表===");
 						try {
-							JSONObject o = new JSONObject(responseInfo.result);
-							int code = o.getInt("code");
+							JSONObject json = new JSONObject(responseInfo.result);
+							int code = json.getInt("code");
 							if (code == 0) {
 
 								Gson gson = new Gson();
@@ -148,7 +148,7 @@ public class SelectBankcardPopupWindow extends PopupWindow {
 								}
 
 							} else {
-								Toast.makeText(tcontext, o.getString("message"), Toast.LENGTH_LONG).show();
+								Toast.makeText(tcontext, json.getString("message"), Toast.LENGTH_LONG).show();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();

@@ -115,13 +115,13 @@ public class SetPaymentNewPasswordAct extends Activity {
 		}
 		setShowDialog();
 		String accessToken=getString(R.string.AccessToken);//从资源中读取access_token
-		String smsApi="https://www.merchant-api.example/index.php/TdApi/Business/setPassword?access_token="+accessToken;
+		String setPasswordApi="https://www.merchant-api.example/index.php/TdApi/Business/setPassword?access_token="+accessToken;
 		RequestParams params=new RequestParams();//设置post 上传的命令参数
 		params.addBodyParameter("userid", PublicStaticData.SHARED_PREFERENCES.getString("userid","")); //用户id
 		params.addBodyParameter("paypwd", payPassword);//新支付密码
 		
 		HttpUtils http=new HttpUtils();
-		http.send(HttpRequest.HttpMethod.POST, smsApi, params, new RequestCallBack<String>() {
+		http.send(HttpRequest.HttpMethod.POST, setPasswordApi, params, new RequestCallBack<String>() {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {

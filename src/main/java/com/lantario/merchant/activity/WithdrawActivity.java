@@ -435,33 +435,33 @@ public class WithdrawActivity extends Activity implements View.OnClickListener {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						System.out.println("是否设置过密码======="+responseInfo.result);
-						JSONObject obj;
+						JSONObject json;
 						try {
-							obj = new JSONObject(responseInfo.result);
-							if (obj.getInt("code") == 0) {
-								if (obj.getInt("data") == 0) {
+							json = new JSONObject(responseInfo.result);
+							if (json.getInt("code") == 0) {
+								if (json.getInt("data") == 0) {
 
 									Intent intent = new Intent(WithdrawActivity.this,AddBankcardPwdActivity.class);
 									startActivity(intent);
-								} else if (obj.getInt("data") == 99) {
+								} else if (json.getInt("data") == 99) {
 									try {
 										setModeOfPaymentDialog();
 									} catch (Exception e) {
 										e.printStackTrace();
 									}
 								}
-							} else if (obj.getInt("code") == 188) {
+							} else if (json.getInt("code") == 188) {
 								finish();
 								Intent intent = new Intent(
 										WithdrawActivity.this,
 										LoginActivity.class);
 								startActivity(intent);
 								Toast.makeText(WithdrawActivity.this,
-										obj.getString("message"),
+										json.getString("message"),
 										Toast.LENGTH_SHORT).show();
 							} else {
 								Toast.makeText(WithdrawActivity.this,
-										obj.getString("message"),
+										json.getString("message"),
 										Toast.LENGTH_SHORT).show();
 							}
 						} catch (JSONException e1) {
