@@ -180,8 +180,8 @@ public class FillInBankCardActivity extends Activity implements View.OnClickList
 							return;
 						}
 						bankcardId = bean.getData().getId().toString();
-						int vfCode = bean.getData().getIs_payment();
-						if (bean.getCode() == 0 && vfCode != 1) {
+						int isPayment = bean.getData().getIs_payment();
+						if (bean.getCode() == 0 && isPayment != 1) {
 							Intent addBankcardPwd = new Intent();
 							addBankcardPwd.setClass(FillInBankCardActivity.this, AddBankcardPwdActivity.class);
 							addBankcardPwd.putExtra("id", bankcardId);

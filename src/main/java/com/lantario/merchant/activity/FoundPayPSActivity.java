@@ -67,7 +67,7 @@ public class FoundPayPSActivity extends Activity {
 
     private CProgressDialog mDialog;
     /* 记录服务器返回的手机验证码 */
-    private String _SmsCodeCallback;
+    private String sentSmsCode;
 
 
     public static void startIntentAct(Activity act){
@@ -190,7 +190,7 @@ public class FoundPayPSActivity extends Activity {
                                     JSONObject dataObject = jsonObject.getJSONObject("data");
                                     String phone = dataObject.getString("phone");
                                     String smsCode = dataObject.getString("smscode");
-                                    _SmsCodeCallback = smsCode;             /* 验证码 */
+                                    sentSmsCode = smsCode;             /* 验证码 */
                                     Toast.makeText(FoundPayPSActivity.this,"验证码已发送至"+phone,Toast.LENGTH_SHORT).show();
                                 }
                             }catch(JSONException e){
@@ -220,8 +220,8 @@ public class FoundPayPSActivity extends Activity {
                 if(smsCode.equals("")){
                     Toast.makeText(FoundPayPSActivity.this,"请输入短信验证码...",Toast.LENGTH_LONG).show();
                 }else{
-                    /* 未请求过短信验证码时 _SmsCodeCallback 为 null */
-                    if(smsCode.equals(_SmsCodeCallback)){
+                    /* 未请求过短信验证码时 sentSmsCode 为 null */
+                    if(smsCode.equals(sentSmsCode)){
                         SetPaymentNewPasswordAct.startActivityIntent(FoundPayPSActivity.this);
                     }else{
                         Toast.makeText(FoundPayPSActivity.this,"验证码错误",Toast.LENGTH_LONG).show();

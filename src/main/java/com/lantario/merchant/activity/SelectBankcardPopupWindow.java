@@ -37,17 +37,17 @@ public class SelectBankcardPopupWindow extends PopupWindow {
 	private ListView bankcardList;
 
 	private View mMenuView;
-	private Activity tcontext;
+	private Activity activity;
 	private BaseAdapterBankcardList baseAdapterBankcardList;
 	private int myPosition = 123;
-	private String sPositon;
-	private TextView tcontainer;
+	private String selectedPosition;
+	private TextView container;
 
 
 	public SelectBankcardPopupWindow(Activity context, View.OnClickListener itemsOnClick, TextView container) {
 		super(context);
-		tcontext = context;
-		tcontainer = container;
+		activity = context;
+		this.container = container;
 		try {
 			httpPostBankcardList();
 		} catch (Exception e) {
@@ -68,11 +68,11 @@ public class SelectBankcardPopupWindow extends PopupWindow {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 				// 把选择的银行卡位置写入容器
-				sPositon = String.valueOf(position);
-				System.out.println("=======1234======" + sPositon);
+				selectedPosition = String.valueOf(position);
+				System.out.println("=======1234======" + selectedPosition);
 
-				tcontainer.setText(sPositon);
-				System.out.println("=======123======" + tcontainer.getText());
+				container.setText(selectedPosition);
+				System.out.println("=======123======" + container.getText());
 
 				dismiss();
 			}
@@ -140,15 +140,15 @@ public class SelectBankcardPopupWindow extends PopupWindow {
 								BankcardList bean = gson.fromJson(responseInfo.result, BankcardList.class);
 
 								if (bean.getData().size() <= 0) {
-									Toast.makeText(tcontext, "没有数据", Toast.LENGTH_SHORT).show();
+									Toast.makeText(activity, "没有数据", Toast.LENGTH_SHORT).show();
 								} else {
-									baseAdapterBankcardList = new BaseAdapterBankcardList(tcontext, bean.getData());
+									baseAdapterBankcardList = new BaseAdapterBankcardList(activity, bean.getData());
 									bankcardList.setAdapter(baseAdapterBankcardList);
 									baseAdapterBankcardList.notifyDataSetChanged();
 								}
 
 							} else {
-								Toast.makeText(tcontext, json.getString("message"), Toast.LENGTH_LONG).show();
+								Toast.makeText(activity, json.getString("message"), Toast.LENGTH_LONG).show();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();

@@ -52,7 +52,7 @@ public class WithdrawActivity extends Activity implements View.OnClickListener {
 	private Button withdrawButton;
 	private CProgressDialog mDialog;
 	// 再在底部PopuWindow中点击银行位置时，赋值点击的位置
-	private int getContainer;
+	private int selectedPosition;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -152,10 +152,10 @@ public class WithdrawActivity extends Activity implements View.OnClickListener {
 							Toast.LENGTH_SHORT).show();
 				else {
 					selectBankcard.setText(bankCardType);
-					String time = "(" + bankCardNumber.substring(
+					String lastFour = "(" + bankCardNumber.substring(
 							bankCardNumber.length() - 4, bankCardNumber
 									.length()) + ")";
-					banknum.setText(time);
+					banknum.setText(lastFour);
 					bankcardId.setText(bankCardId);
 				}
 			}
@@ -189,7 +189,7 @@ public class WithdrawActivity extends Activity implements View.OnClickListener {
 				}
 				// 选中银行卡
 				else {
-					getContainer = Integer.parseInt(container.getText()
+					selectedPosition = Integer.parseInt(container.getText()
 							.toString());
 					try {
 						HttpPostSetShowBankcard();
@@ -228,23 +228,23 @@ public class WithdrawActivity extends Activity implements View.OnClickListener {
 											Toast.LENGTH_SHORT).show();
 								} else {
 									selectBankcard.setText(bean.getData()
-											.get(getContainer).getBanktype());
-									String time = "("
-											+ bean.getData().get(getContainer)
+											.get(selectedPosition).getBanktype());
+									String lastFour = "("
+											+ bean.getData().get(selectedPosition)
 													.getBanknum()
 													.substring(
 															bean.getData()
-																	.get(getContainer)
+																	.get(selectedPosition)
 																	.getBanknum()
 																	.length() - 4,
 															bean.getData()
-																	.get(getContainer)
+																	.get(selectedPosition)
 																	.getBanknum()
 																	.length())
 											+ ")";
-									banknum.setText(time);
+									banknum.setText(lastFour);
 									bankcardId.setText(bean.getData().get(
-											getContainer).getId());
+											selectedPosition).getId());
 								}
 							}
 						} catch (JSONException e) {
