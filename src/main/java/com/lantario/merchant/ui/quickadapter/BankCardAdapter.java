@@ -24,17 +24,17 @@ public class BankCardAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	//context上下文环境，data 数据
 	private Context context;
-	private List<BankCard> date;
+	private List<BankCard> data;
 
-	public BankCardAdapter(Context context,List<BankCard> date) {
+	public BankCardAdapter(Context context,List<BankCard> data) {
 		this.context = context;
-		this.date = date;
+		this.data = data;
 		this.inflater = LayoutInflater.from(context);
 	}
 
 	@Override
 	public int getCount() {
-		return date.size();
+		return data.size();
 	}
 
 	@Override
@@ -51,25 +51,25 @@ public class BankCardAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		BankCard bankCard = date.get(position);
-		ViewHolder hodler;
+		BankCard bankCard = data.get(position);
+		ViewHolder holder;
 		//convertView为null的时候初始化convertView。
 		if(convertView ==null){
-			hodler = new ViewHolder();
+			holder = new ViewHolder();
 			//加载数据
 			convertView = inflater.inflate(R.layout.item_bank_card, null);
-			hodler.text_bank = (TextView) convertView.findViewById(R.id.tv_bankcard_bankname);
-			hodler.text_bank_account_number = (TextView) convertView.findViewById(R.id.tv_banknumber);
-			hodler.text_bank_savings = (TextView) convertView.findViewById(R.id.tv_bankcard_type);
-			convertView.setTag(hodler);
+			holder.text_bank = (TextView) convertView.findViewById(R.id.tv_bankcard_bankname);
+			holder.text_bank_account_number = (TextView) convertView.findViewById(R.id.tv_banknumber);
+			holder.text_bank_savings = (TextView) convertView.findViewById(R.id.tv_bankcard_type);
+			convertView.setTag(holder);
 		}else{
-			hodler = (ViewHolder) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 			
 		}
 		//设置银行卡的信息  --- 上述方法对应
-		hodler.text_bank.setText(bankCard.getText_bank());
-		hodler.text_bank_account_number.setText(bankCard.getText_bank_account_number());
-		hodler.text_bank_savings.setText(bankCard.getText_bank_savings());
+		holder.text_bank.setText(bankCard.getText_bank());
+		holder.text_bank_account_number.setText(bankCard.getText_bank_account_number());
+		holder.text_bank_savings.setText(bankCard.getText_bank_savings());
 		return convertView;
 	}
 

@@ -40,7 +40,7 @@ public class BaseAdapterBankCard extends BaseAdapter {
         private TextView bankcardBankname;
         private TextView bankcardType;
         private TextView banknumber;
-        private Button deleteBandcard;
+        private Button deleteBankcard;
         private RelativeLayout bankcardConvert;
     }
 
@@ -82,7 +82,7 @@ public class BaseAdapterBankCard extends BaseAdapter {
             holder.bankcardBankname = (TextView) convertView.findViewById(R.id.tv_bankcard_bankname);
             holder.bankcardType = (TextView) convertView.findViewById(R.id.tv_bankcard_type);
             holder.banknumber = (TextView) convertView.findViewById(R.id.tv_banknumber);
-            holder.deleteBandcard = (Button) convertView.findViewById(R.id.bt_delete_bankcard);
+            holder.deleteBankcard = (Button) convertView.findViewById(R.id.bt_delete_bankcard);
             holder.bankcardConvert = (RelativeLayout) convertView.findViewById(R.id.bankcardConvert);
             convertView.setTag(holder);
         } else {
@@ -102,7 +102,7 @@ public class BaseAdapterBankCard extends BaseAdapter {
 
 
         final ViewHolder clickedHolder = holder;
-        holder.deleteBandcard.setOnClickListener(new View.OnClickListener() {
+        holder.deleteBankcard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MyDiaLog.Builder builder = new MyDiaLog.Builder(context);

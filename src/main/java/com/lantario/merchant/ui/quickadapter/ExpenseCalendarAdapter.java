@@ -44,7 +44,7 @@ public class ExpenseCalendarAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ExpenseCalendarNetBean.ExpenseClendData expenseCalendarNetBean=data.get(position);
+        ExpenseCalendarNetBean.ExpenseClendData item=data.get(position);
         ViewHolder holder;
         if(convertView==null){
             holder=new ViewHolder();
@@ -59,10 +59,10 @@ public class ExpenseCalendarAdapter extends BaseAdapter {
         else {
             holder=(ViewHolder)convertView.getTag();
         }
-        holder.phonenum.setText(expenseCalendarNetBean.getPhonenum());
-        holder.goods_name.setText(expenseCalendarNetBean.getGoods_name());
-        holder.ordertime.setText(expenseCalendarNetBean.getOrdertime());
-        holder.goods_price.setText(expenseCalendarNetBean.getGoods_price());
+        holder.phonenum.setText(item.getPhonenum());
+        holder.goods_name.setText(item.getGoods_name());
+        holder.ordertime.setText(item.getOrdertime());
+        holder.goods_price.setText(item.getGoods_price());
         Glide.with(context).load("http://www.merchant-shop.example"+data.get(position).getHead()).into(holder.head);
         return convertView;
     }

@@ -69,9 +69,9 @@ public class BaseAdapterBankcardList extends BaseAdapter {
 				.getBanktype());
 		// The bank number must be non-null and at least 4 characters, or substring throws. For
 		// example, "6222021234" shows as "(1234)".
-		String sub = bankCards.get(position).getBanknum();
+		String banknum = bankCards.get(position).getBanknum();
 		viewHolder.banknumber.setText("("
-				+ sub.substring(sub.length() - 4, sub.length()) + ")");
+				+ banknum.substring(banknum.length() - 4, banknum.length()) + ")");
 		return convertView;
 	}
 
