@@ -21,34 +21,34 @@ public class FoundPayPSActivity$$ViewBinder<T extends FoundPayPSActivity>
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.iv_back, "field 'ivBack'");
-        target.ivBack = (ImageView) finder.castView(view,R.id.iv_back,"field 'ivBack'");
-        view = (View) finder.findRequiredView(source, R.id.settingBack, "field 'settingBack'");
-        target.settingBack = (RelativeLayout) finder.castView(view,R.id.settingBack,"field 'settingBack'");
-        view = (View) finder.findRequiredView(source, R.id.regTitle, "field 'regTitle'");
-        target.regTitle = (TextView) finder.castView(view,R.id.regTitle,"field 'regTitle'");
-        view = (View) finder.findRequiredView(source, R.id.RL1, "field 'RL1'");
-        target.RL1 = (RelativeLayout) finder.castView(view,R.id.RL1,"field 'RL1'");
-        view = (View) finder.findRequiredView(source, R.id.payPsFoundEdit, "field 'payPsFoundEdit'");
-        target.payPsFoundEdit = (EditText) finder.castView(view,R.id.payPsFoundEdit,"field 'payPsFoundEdit'");
-        view = (View) finder.findRequiredView(source, R.id.examineUpdate, "field 'examineUpdate'");
-        target.examineUpdate = (RelativeLayout) finder.castView(view,R.id.examineUpdate,"field 'examineUpdate'");
-        view = (View) finder.findRequiredView(source, R.id.pictureNumCode, "field 'pictureNumCode'");
-        target.pictureNumCode = (EditText) finder.castView(view,R.id.pictureNumCode,"field 'pictureNumCode'");
-        view = (View) finder.findRequiredView(source, R.id.numberCode, "field 'textNumberCode'");
-        target.textNumberCode = (NumberCodeTextView) finder.castView(view,R.id.numberCode,"field 'textNumberCode'");
-        view = (View) finder.findRequiredView(source, R.id.changePassword_setting, "field 'changePasswordSetting'");
-        target.changePasswordSetting = (RelativeLayout) finder.castView(view,R.id.changePassword_setting,"field 'changePasswordSetting'");
-        view = (View) finder.findRequiredView(source, R.id.smsNumCode, "field 'smsNumCode'");
-        target.smsNumCode = (EditText) finder.castView(view,R.id.smsNumCode,"field 'smsNumCode'");
-        view = (View) finder.findRequiredView(source, R.id.foundPayPassword, "field 'foundPayPassword'");
-        target.foundPayPassword = (RelativeLayout) finder.castView(view,R.id.foundPayPassword,"field 'foundPayPassword'");
-        view = (View) finder.findRequiredView(source, R.id.OkBtn, "field 'OkBtn'");
-        target.OkBtn = (RelativeLayout) finder.castView(view,R.id.OkBtn,"field 'OkBtn'");
-        view = (View) finder.findRequiredView(source, R.id.RL2, "field 'RL2'");
-        target.RL2 = (RelativeLayout) finder.castView(view,R.id.RL2,"field 'RL2'");
-        view = (View) finder.findRequiredView(source, R.id.smsCodeBtn, "field 'smsCodeBtn'");
-        target.smsCodeBtn = (Button) finder.castView(view,R.id.smsCodeBtn,"field 'smsCodeBtn'");
+        view = finder.findRequiredView(source, R.id.iv_back, "field 'ivBack'");
+        target.ivBack = finder.castView(view,R.id.iv_back,"field 'ivBack'");
+        view = finder.findRequiredView(source, R.id.settingBack, "field 'settingBack'");
+        target.settingBack = finder.castView(view,R.id.settingBack,"field 'settingBack'");
+        view = finder.findRequiredView(source, R.id.regTitle, "field 'regTitle'");
+        target.regTitle = finder.castView(view,R.id.regTitle,"field 'regTitle'");
+        view = finder.findRequiredView(source, R.id.RL1, "field 'RL1'");
+        target.RL1 = finder.castView(view,R.id.RL1,"field 'RL1'");
+        view = finder.findRequiredView(source, R.id.payPsFoundEdit, "field 'payPsFoundEdit'");
+        target.payPsFoundEdit = finder.castView(view,R.id.payPsFoundEdit,"field 'payPsFoundEdit'");
+        view = finder.findRequiredView(source, R.id.examineUpdate, "field 'examineUpdate'");
+        target.examineUpdate = finder.castView(view,R.id.examineUpdate,"field 'examineUpdate'");
+        view = finder.findRequiredView(source, R.id.pictureNumCode, "field 'pictureNumCode'");
+        target.pictureNumCode = finder.castView(view,R.id.pictureNumCode,"field 'pictureNumCode'");
+        view = finder.findRequiredView(source, R.id.numberCode, "field 'textNumberCode'");
+        target.textNumberCode = finder.castView(view,R.id.numberCode,"field 'textNumberCode'");
+        view = finder.findRequiredView(source, R.id.changePassword_setting, "field 'changePasswordSetting'");
+        target.changePasswordSetting = finder.castView(view,R.id.changePassword_setting,"field 'changePasswordSetting'");
+        view = finder.findRequiredView(source, R.id.smsNumCode, "field 'smsNumCode'");
+        target.smsNumCode = finder.castView(view,R.id.smsNumCode,"field 'smsNumCode'");
+        view = finder.findRequiredView(source, R.id.foundPayPassword, "field 'foundPayPassword'");
+        target.foundPayPassword = finder.castView(view,R.id.foundPayPassword,"field 'foundPayPassword'");
+        view = finder.findRequiredView(source, R.id.OkBtn, "field 'OkBtn'");
+        target.OkBtn = finder.castView(view,R.id.OkBtn,"field 'OkBtn'");
+        view = finder.findRequiredView(source, R.id.RL2, "field 'RL2'");
+        target.RL2 = finder.castView(view,R.id.RL2,"field 'RL2'");
+        view = finder.findRequiredView(source, R.id.smsCodeBtn, "field 'smsCodeBtn'");
+        target.smsCodeBtn = finder.castView(view,R.id.smsCodeBtn,"field 'smsCodeBtn'");
     }
 
     @Override
