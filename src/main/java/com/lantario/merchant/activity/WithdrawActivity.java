@@ -144,7 +144,6 @@ public class WithdrawActivity extends Activity implements View.OnClickListener {
 			if (data != null) {
 				// 传递过来的银行卡信息
 				String bankCardId = data.getStringExtra("bankCardId");
-				data.getStringExtra("bankCardName");
 				String bankCardType = data.getStringExtra("bankCardType");
 				String bankCardNumber = data.getStringExtra("bankCardNumber");
 				if (bankCardId.equals(""))
@@ -426,7 +425,6 @@ public class WithdrawActivity extends Activity implements View.OnClickListener {
 	/** 查询是否设置过支付密码 **/
 	private void postIspwd() {
 		RequestParams params = new RequestParams();
-		PublicStaticData.SHARED_PREFERENCES.getString("userid", "");
 		params.addBodyParameter("userid", PublicStaticData.SHARED_PREFERENCES
 				.getString("userid", ""));
 		HttpUtils http = new HttpUtils();

@@ -51,8 +51,6 @@ public class WithdrawRecordAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		final WithdrawRecordNetBean.WithdrawRecordData mWithdrawRecordData = data.get(position);
-
 		ViewHolder holder = null;
 
 		if (convertView == null) {
