@@ -53,7 +53,7 @@ public class AccountBalanceActivity extends Activity {
 		btn_withdraw = (Button) findViewById(R.id.btn_withdraw);
 		accountBalanceBack = (RelativeLayout) findViewById(R.id.accountBalanceBack);
 		
-		doBtnClickDisEnable();
+		doBtnClickDisable();
 		
 		btn_withdraw.setOnClickListener(new View.OnClickListener() {
 			
@@ -252,7 +252,7 @@ public class AccountBalanceActivity extends Activity {
 		btn_withdraw.setBackgroundColor(ActivityCompat.getColor(this, R.color.blue_light));
 	}
 	
-	private void doBtnClickDisEnable() {
+	private void doBtnClickDisable() {
 		btn_withdraw.setEnabled(false);
 		btn_withdraw.setBackgroundDrawable(ActivityCompat.getDrawable(this, R.drawable.rect_gray));
 	}
