@@ -52,7 +52,7 @@ public class WithdrawActivity extends Activity implements View.OnClickListener {
 	private Button withdrawButton;
 	private CProgressDialog mDialog;
 	// 再在底部PopuWindow中点击银行位置时，赋值点击的位置
-	private int getContainer;
+	private int selectedPosition;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -140,11 +140,10 @@ public class WithdrawActivity extends Activity implements View.OnClickListener {
 	 **/
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == RequestActivityCode && resultCode == 280) {
+		if (requestCode == RequestActivityCode && resultCode == BankCardActivity.ResponseActivityCode) {
 			if (data != null) {
 				// 传递过来的银行卡信息
 				String bankCardId = data.getStringExtra("bankCardId");
-				data.getStringExtra("bankCardName");
 				String bankCardType = data.getStringExtra("bankCardType");
 				String bankCardNumber = data.getStringExtra("bankCardNumber");
 				if (bankCardId.equals(""))
@@ -152,10 +151,10 @@ public class WithdrawActivity extends Activity implements View.OnClickListener {
 							Toast.LENGTH_SHORT).show();
 				else {
 					selectBankcard.setText(bankCardType);
-					String time = "(" + bankCardNumber.substring(
+					String lastFour = "(" + bankCardNumber.substring(
 							bankCardNumber.length() - 4, bankCardNumber
 									.length()) + ")";
-					banknum.setText(time);
+					banknum.setText(lastFour);
 					bankcardId.setText(bankCardId);
 				}
 			}
@@ -189,7 +188,7 @@ public class WithdrawActivity extends Activity implements View.OnClickListener {
 				}
 				// 选中银行卡
 				else {
-					getContainer = Integer.parseInt(container.getText()
+					selectedPosition = Integer.parseInt(container.getText()
 							.toString());
 					try {
 						HttpPostSetShowBankcard();
@@ -228,23 +227,23 @@ public class WithdrawActivity extends Activity implements View.OnClickListener {
 											Toast.LENGTH_SHORT).show();
 								} else {
 									selectBankcard.setText(bean.getData()
-											.get(getContainer).getBanktype());
-									String time = "("
-											+ bean.getData().get(getContainer)
+											.get(selectedPosition).getBanktype());
+									String lastFour = "("
+											+ bean.getData().get(selectedPosition)
 													.getBanknum()
 													.substring(
 															bean.getData()
-																	.get(getContainer)
+																	.get(selectedPosition)
 																	.getBanknum()
 																	.length() - 4,
 															bean.getData()
-																	.get(getContainer)
+																	.get(selectedPosition)
 																	.getBanknum()
 																	.length())
 											+ ")";
-									banknum.setText(time);
+									banknum.setText(lastFour);
 									bankcardId.setText(bean.getData().get(
-											getContainer).getId());
+											selectedPosition).getId());
 								}
 							}
 						} catch (JSONException e) {
@@ -426,7 +425,6 @@ public class WithdrawActivity extends Activity implements View.OnClickListener {
 	/** 查询是否设置过支付密码 **/
 	private void postIspwd() {
 		RequestParams params = new RequestParams();
-		PublicStaticData.SHARED_PREFERENCES.getString("userid", "");
 		params.addBodyParameter("userid", PublicStaticData.SHARED_PREFERENCES
 				.getString("userid", ""));
 		HttpUtils http = new HttpUtils();
@@ -435,33 +433,33 @@ public class WithdrawActivity extends Activity implements View.OnClickListener {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						System.out.println("是否设置过密码======="+responseInfo.result);
-						JSONObject obj;
+						JSONObject json;
 						try {
-							obj = new JSONObject(responseInfo.result);
-							if (obj.getInt("code") == 0) {
-								if (obj.getInt("data") == 0) {
+							json = new JSONObject(responseInfo.result);
+							if (json.getInt("code") == 0) {
+								if (json.getInt("data") == 0) {
 
 									Intent intent = new Intent(WithdrawActivity.this,AddBankcardPwdActivity.class);
 									startActivity(intent);
-								} else if (obj.getInt("data") == 99) {
+								} else if (json.getInt("data") == 99) {
 									try {
 										setModeOfPaymentDialog();
 									} catch (Exception e) {
 										e.printStackTrace();
 									}
 								}
-							} else if (obj.getInt("code") == 188) {
+							} else if (json.getInt("code") == 188) {
 								finish();
 								Intent intent = new Intent(
 										WithdrawActivity.this,
 										LoginActivity.class);
 								startActivity(intent);
 								Toast.makeText(WithdrawActivity.this,
-										obj.getString("message"),
+										json.getString("message"),
 										Toast.LENGTH_SHORT).show();
 							} else {
 								Toast.makeText(WithdrawActivity.this,
-										obj.getString("message"),
+										json.getString("message"),
 										Toast.LENGTH_SHORT).show();
 							}
 						} catch (JSONException e1) {
