@@ -29,7 +29,7 @@ public class SendCargoActivity extends Activity {
 	private Button btnConfirm;
 	private EditText etSerialNumber;
 	private TextView tvMode;
-	public static final int KO = 0;
+	public static final int REQUEST_SELECT_MODE = 0;
 	private CProgressDialog mDialog;
 	private RelativeLayout sendCargoBack;
 
@@ -71,7 +71,7 @@ public class SendCargoActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				Intent intentselectmode = new Intent(SendCargoActivity.this, SelectSendModeActivity.class);
-				startActivityForResult(intentselectmode, KO);
+				startActivityForResult(intentselectmode, REQUEST_SELECT_MODE);
 			}
 		});
 
@@ -90,7 +90,7 @@ public class SendCargoActivity extends Activity {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-			case KO:
+			case REQUEST_SELECT_MODE:
 				tvMode.setText(data.getExtras().getString("name"));
 				break;
 
@@ -113,13 +113,13 @@ public class SendCargoActivity extends Activity {
 
 		HttpUtils http = new HttpUtils();
 		http.configCookieStore(HttpURL.cookieStore);
-		RequestParams parmas = new RequestParams();
-		parmas.addBodyParameter("logistics", tvMode.getText().toString());
-		parmas.addBodyParameter("logistics_num", etSerialNumber.getText().toString());
-		parmas.addBodyParameter("order_id", getIntent().getStringExtra("order_id"));
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("logistics", tvMode.getText().toString());
+		params.addBodyParameter("logistics_num", etSerialNumber.getText().toString());
+		params.addBodyParameter("order_id", getIntent().getStringExtra("order_id"));
 		// 发送请求 - get/post
 		http.send(HttpRequest.HttpMethod.POST,
-				"https://www.merchant-shop.example/index.php/Api/Business/send_goods", parmas,
+				"https://www.merchant-shop.example/index.php/Api/Business/send_goods", params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
