@@ -131,16 +131,16 @@ public class SendCargoActivity extends Activity {
 							if (code == 0) {
 								SendCargoActivity.this.finish();
 								mDialog.removeDialog();
-								Toast.makeText(SendCargoActivity.this, message, 0).show();
+								Toast.makeText(SendCargoActivity.this, message, Toast.LENGTH_SHORT).show();
 							} else if (code == 188) {
 								mDialog.removeDialog();
 								SendCargoActivity.this.finish();
 								Intent intent = new Intent(SendCargoActivity.this, LoginActivity.class);
 								startActivity(intent);
-								Toast.makeText(SendCargoActivity.this, message, 0).show();
+								Toast.makeText(SendCargoActivity.this, message, Toast.LENGTH_SHORT).show();
 							} else {
 								mDialog.removeDialog();
-								Toast.makeText(SendCargoActivity.this, message, 0).show();
+								Toast.makeText(SendCargoActivity.this, message, Toast.LENGTH_SHORT).show();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();

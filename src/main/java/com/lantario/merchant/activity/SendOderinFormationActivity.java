@@ -136,10 +136,10 @@ public class SendOderinFormationActivity extends Activity {
 								SendOderinFormationActivity.this.finish();
 								Intent intent = new Intent(SendOderinFormationActivity.this, LoginActivity.class);
 								startActivity(intent);
-								Toast.makeText(SendOderinFormationActivity.this, message, 0).show();
+								Toast.makeText(SendOderinFormationActivity.this, message, Toast.LENGTH_SHORT).show();
 							} else {
 								mDialog.removeDialog();
-								Toast.makeText(SendOderinFormationActivity.this, message, 0).show();
+								Toast.makeText(SendOderinFormationActivity.this, message, Toast.LENGTH_SHORT).show();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -149,7 +149,7 @@ public class SendOderinFormationActivity extends Activity {
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						mDialog.removeDialog();
-						Toast.makeText(SendOderinFormationActivity.this, msg, 0).show();
+						Toast.makeText(SendOderinFormationActivity.this, msg, Toast.LENGTH_SHORT).show();
 					}
 				});
 	}
