@@ -43,7 +43,7 @@ public class OrderinFormationActivity extends Activity {
     /**
      * 创建订单的时间
      */
-    private TextView tvOrderinFormationTiame;
+    private TextView tvOrderinFormationTime;
     /**
      * 用户付款的时间
      */
@@ -112,7 +112,7 @@ public class OrderinFormationActivity extends Activity {
         tvOrderinFormationSingleMoney = (TextView) findViewById(R.id.tv_orderin_formation_single_money);
         tvOrderinFormationNumber = (TextView) findViewById(R.id.tv_orderin_formation_number);
         tvOrderinFormationTotalMoney = (TextView) findViewById(R.id.tv_orderin_formation_total_money);
-        tvOrderinFormationTiame = (TextView) findViewById(R.id.tv_orderin_formation_tiame);
+        tvOrderinFormationTime = (TextView) findViewById(R.id.tv_orderin_formation_tiame);
         tvOrderinFormationDate = (TextView) findViewById(R.id.tv_orderin_formation_date);
         tvOrderinFormationMessage = (TextView) findViewById(R.id.tv_orderin_formation_message);
         tvOrderinFormationConsignee = (TextView) findViewById(R.id.tv_orderin_formation_consignee);
@@ -153,18 +153,18 @@ public class OrderinFormationActivity extends Activity {
                                 tvOrderinFormationNumber.setText("数量：" + bean.getData().getGoodscount());
                                 tvOrderinFormationTotalMoney.setText("总价：￥" + bean.getData().getGoods_price_acount());
 
-                                String date = Utils.formatData("yyyy-MM-dd HH:mm:ss", Long.valueOf(bean.getData().getOrdertime()));
-                                tvOrderinFormationTiame.setText(date);
+                                String orderTime = Utils.formatData("yyyy-MM-dd HH:mm:ss", Long.valueOf(bean.getData().getOrdertime()));
+                                tvOrderinFormationTime.setText(orderTime);
 
-                                String date1 = Utils.formatData("yyyy-MM-dd HH:mm:ss", Long.valueOf(bean.getData().getPay_time()));
-                                tvOrderinFormationDate.setText(date1);
+                                String payTime = Utils.formatData("yyyy-MM-dd HH:mm:ss", Long.valueOf(bean.getData().getPay_time()));
+                                tvOrderinFormationDate.setText(payTime);
 
 
                                 if (bean.getData().getSend_time().equals(" ")) {
                                     tvOrderinShipmentsDate.setText("");
                                 } else {
-                                    String stringFormatSend_time = Utils.formatData("yyyy-MM-dd HH:mm:ss", Long.valueOf(bean.getData().getSend_time()));
-                                    tvOrderinShipmentsDate.setText(stringFormatSend_time);
+                                    String sendTime = Utils.formatData("yyyy-MM-dd HH:mm:ss", Long.valueOf(bean.getData().getSend_time()));
+                                    tvOrderinShipmentsDate.setText(sendTime);
                                 }
 
                                 tvOrderinFormationMessage.setText("用户留言：" + bean.getData().getMessage());

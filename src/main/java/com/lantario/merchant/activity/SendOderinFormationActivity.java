@@ -34,7 +34,7 @@ public class SendOderinFormationActivity extends Activity {
 			tvSendOrderinFormationTotalMoney;
 	private TextView tvSendOrderinFormationDate, tvSendOrderinFormationMessage, tvSendOrderinFormationConsignee,
 			tvSendOrderinFormationTel;
-	private TextView tvSendOrderinFormationAddressContent, tvSendOrderinFormationZip, tvSendOrderinFormationTiame;
+	private TextView tvSendOrderinFormationAddressContent, tvSendOrderinFormationZip, tvSendOrderinFormationTime;
 	private RelativeLayout sendOderinFormationBack;
 	private Button btnSendCargo;
 	private Intent intent;
@@ -79,7 +79,7 @@ public class SendOderinFormationActivity extends Activity {
 		tvSendOrderinFormationSingleMoney = (TextView) findViewById(R.id.tv_send_orderin_formation_single_money);
 		tvSendOrderinFormationNumber = (TextView) findViewById(R.id.tv_send_orderin_formation_number);
 		tvSendOrderinFormationTotalMoney = (TextView) findViewById(R.id.tv_send_orderin_formation_total_money);
-		tvSendOrderinFormationTiame = (TextView) findViewById(R.id.tv_send_orderin_formation_tiame);
+		tvSendOrderinFormationTime = (TextView) findViewById(R.id.tv_send_orderin_formation_tiame);
 		tvSendOrderinFormationDate = (TextView) findViewById(R.id.tv_send_orderin_formation_date);
 		tvSendOrderinFormationMessage = (TextView) findViewById(R.id.tv_send_orderin_formation_message);
 		tvSendOrderinFormationConsignee = (TextView) findViewById(R.id.tv_send_orderin_formation_consignee);
@@ -117,12 +117,12 @@ public class SendOderinFormationActivity extends Activity {
 								tvSendOrderinFormationNumber.setText("数量：" + bean.getData().getGoodscount());
 								tvSendOrderinFormationTotalMoney
 										.setText("总价：￥" + bean.getData().getGoods_price_acount());
-								String str = Utils.formatData("yyyy-MM-dd HH:mm:ss",
+								String orderTime = Utils.formatData("yyyy-MM-dd HH:mm:ss",
 										Long.valueOf(bean.getData().getOrdertime()));
-								tvSendOrderinFormationTiame.setText(str);
-								String str1 = Utils.formatData("yyyy-MM-dd HH:mm:ss",
+								tvSendOrderinFormationTime.setText(orderTime);
+								String payTime = Utils.formatData("yyyy-MM-dd HH:mm:ss",
 										Long.valueOf(bean.getData().getPay_time()));
-								tvSendOrderinFormationDate.setText(str1);
+								tvSendOrderinFormationDate.setText(payTime);
 								tvSendOrderinFormationMessage.setText("用户留言：" + bean.getData().getMessage());
 								tvSendOrderinFormationConsignee.setText("收货人： " + bean.getData().getConsignee());
 								tvSendOrderinFormationTel.setText(bean.getData().getTel());
