@@ -52,38 +52,38 @@ public class MyOrderFromAccomplishAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         final AccomplishNetBean.AccomplishData data = date.get(position);
-        ViewHolder hodler;
+        ViewHolder holder;
         if (convertView == null) {
-            hodler = new ViewHolder();
+            holder = new ViewHolder();
             convertView = inflater.inflate(R.layout.itm_my_order_form_fragment_accomplish, null);
-            hodler.tvOrderTime = (TextView) convertView.findViewById(R.id.tv_my_order_form_accomplish_order_time);//订单时间
-            hodler.tvGoodsName = (TextView) convertView.findViewById(R.id.tv_my_order_form_accomplish_goods_name);//商品名称
-            hodler.tvGoodsPriceAcount = (TextView) convertView.findViewById(R.id.tv_my_order_form_accomplish_money);//商品单价
-            hodler.tvGoodsCount = (TextView) convertView.findViewById(R.id.tv_my_order_form_accomplish_number);//商品数量
-            hodler.tvConsiGnee = (TextView) convertView.findViewById(R.id.tv_consignee);
-            hodler.goodsThumb = (ImageView) convertView.findViewById(R.id.iv_my_order_form_accomplish_photo);
-            hodler.tvAllnumber = (TextView) convertView.findViewById(R.id.tv_my_order_form_accomplish_all_number);//共几件商品
-            hodler.tvTotal = (TextView) convertView.findViewById(R.id.tv_my_order_form_accomplish_total);//商品总价
-            hodler.btnAccomplishRemoveIndent = (Button) convertView.findViewById(R.id.btn_my_order_form_accomplish_remove_indent);
-            convertView.setTag(hodler);
+            holder.tvOrderTime = (TextView) convertView.findViewById(R.id.tv_my_order_form_accomplish_order_time);//订单时间
+            holder.tvGoodsName = (TextView) convertView.findViewById(R.id.tv_my_order_form_accomplish_goods_name);//商品名称
+            holder.tvGoodsPriceAcount = (TextView) convertView.findViewById(R.id.tv_my_order_form_accomplish_money);//商品单价
+            holder.tvGoodsCount = (TextView) convertView.findViewById(R.id.tv_my_order_form_accomplish_number);//商品数量
+            holder.tvConsignee = (TextView) convertView.findViewById(R.id.tv_consignee);
+            holder.goodsThumb = (ImageView) convertView.findViewById(R.id.iv_my_order_form_accomplish_photo);
+            holder.tvAllnumber = (TextView) convertView.findViewById(R.id.tv_my_order_form_accomplish_all_number);//共几件商品
+            holder.tvTotal = (TextView) convertView.findViewById(R.id.tv_my_order_form_accomplish_total);//商品总价
+            holder.btnAccomplishRemoveIndent = (Button) convertView.findViewById(R.id.btn_my_order_form_accomplish_remove_indent);
+            convertView.setTag(holder);
         } else {
-            hodler = (ViewHolder) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
-        hodler.tvOrderTime.setText(date.get(position).getOrdertime());
-        hodler.tvGoodsName.setText(date.get(position).getGoods_name());
-        hodler.tvGoodsPriceAcount.setText("¥" + date.get(position).getPromote_price() + "");
-        hodler.tvGoodsCount.setText("X" + date.get(position).getGoodscount());
+        holder.tvOrderTime.setText(date.get(position).getOrdertime());
+        holder.tvGoodsName.setText(date.get(position).getGoods_name());
+        holder.tvGoodsPriceAcount.setText("¥" + date.get(position).getPromote_price() + "");
+        holder.tvGoodsCount.setText("X" + date.get(position).getGoodscount());
         if (!date.get(position).getConsignee().equals(" ")) {
-            hodler.tvConsiGnee.setText("收货人：" + date.get(position).getConsignee() + "");
+            holder.tvConsignee.setText("收货人：" + date.get(position).getConsignee() + "");
         } else {
-            hodler.tvConsiGnee.setText("");
+            holder.tvConsignee.setText("");
         }
 
-        hodler.tvAllnumber.setText("共" + date.get(position).getGoodscount() + "件商品");
-        hodler.tvTotal.setText("合计：￥" + date.get(position).getGoods_price_acount() + "");
+        holder.tvAllnumber.setText("共" + date.get(position).getGoodscount() + "件商品");
+        holder.tvTotal.setText("合计：￥" + date.get(position).getGoods_price_acount() + "");
         BitmapUtils bitmapUtils = new BitmapUtils(context);
-        bitmapUtils.display(hodler.goodsThumb, "http://www.merchant-shop.example" + date.get(position).getGoods_thumb() + "");
-        hodler.btnAccomplishRemoveIndent.setOnClickListener(new View.OnClickListener() {
+        bitmapUtils.display(holder.goodsThumb, "http://www.merchant-shop.example" + date.get(position).getGoods_thumb() + "");
+        holder.btnAccomplishRemoveIndent.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -134,7 +134,7 @@ public class MyOrderFromAccomplishAdapter extends BaseAdapter {
         TextView tvGoodsName;//商品名称
         TextView tvGoodsPriceAcount;//商品单价
         TextView tvGoodsCount;//商品数量
-        TextView tvConsiGnee;//收货人
+        TextView tvConsignee;//收货人
         ImageView goodsThumb;//图片
         TextView tvAllnumber;//总数量(商品数量)
         TextView tvTotal;//总金额(商品单价*商品数量)

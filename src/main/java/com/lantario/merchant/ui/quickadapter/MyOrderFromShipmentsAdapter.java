@@ -50,56 +50,56 @@ public class MyOrderFromShipmentsAdapter extends BaseAdapter {
 
 	public View getView(final int position, View view, ViewGroup viewGroup) {
 
-		ViewHolder hodler = null;
+		ViewHolder holder = null;
 		final AccomplishNetBean.AccomplishData data = date.get(position);
 		if (view == null) {
-			hodler = new ViewHolder();
+			holder = new ViewHolder();
 			view = inflater.inflate(
 					R.layout.itm_my_order_form_fragment_shipments, null);
-			hodler.tvOrderTime = (TextView) view
+			holder.tvOrderTime = (TextView) view
 					.findViewById(R.id.tv_my_order_form_shipments_order_time);
-			hodler.tvGoodsName = (TextView) view
+			holder.tvGoodsName = (TextView) view
 					.findViewById(R.id.tv_my_order_form_shipments_goods_name);
-			hodler.tvGoodsPriceAcount = (TextView) view
+			holder.tvGoodsPriceAcount = (TextView) view
 					.findViewById(R.id.tv_my_order_form_shipments_money);
-			hodler.tvGoodsCount = (TextView) view
+			holder.tvGoodsCount = (TextView) view
 					.findViewById(R.id.tv_my_order_form_shipments_number);
-			hodler.tvConsiGnee = (TextView) view
+			holder.tvConsignee = (TextView) view
 					.findViewById(R.id.tv_shipments_consignee);
-			hodler.goodsThumb = (ImageView) view
+			holder.goodsThumb = (ImageView) view
 					.findViewById(R.id.iv_my_order_form_shipments_photo);
-			hodler.tvAllnumber = (TextView) view
+			holder.tvAllnumber = (TextView) view
 					.findViewById(R.id.tv_my_order_form_shipments_all_number);
-			hodler.tvTotal = (TextView) view
+			holder.tvTotal = (TextView) view
 					.findViewById(R.id.tv_my_order_form_shipments_total);
-			hodler.btnAccomplishRemoveIndent = (Button) view
+			holder.btnAccomplishRemoveIndent = (Button) view
 					.findViewById(R.id.btn_my_order_form_shipments_examine);
-			view.setTag(hodler);
+			view.setTag(holder);
 		} else {
-			hodler = (ViewHolder) view.getTag();
+			holder = (ViewHolder) view.getTag();
 
 		}
-		hodler.tvOrderTime.setText(date.get(position).getOrdertime());
+		holder.tvOrderTime.setText(date.get(position).getOrdertime());
 
-		hodler.tvGoodsName
+		holder.tvGoodsName
 				.setText(date.get(position).getGoods_name());
-		hodler.tvGoodsPriceAcount.setText("\u00a5"
+		holder.tvGoodsPriceAcount.setText("\u00a5"
 				+ date.get(position).getPromote_price());
 
-		hodler.tvGoodsCount.setText("X"
+		holder.tvGoodsCount.setText("X"
 				+ date.get(position).getGoodscount());
 
-		hodler.tvConsiGnee.setText("收货人：" + date.get(position).getConsignee());
+		holder.tvConsignee.setText("收货人：" + date.get(position).getConsignee());
 
 		BitmapUtils bitmapUtils = new BitmapUtils(context);
 		// The thumbnail field is a path appended to the fixed host.
-		bitmapUtils.display(hodler.goodsThumb, "http://www.merchant-shop.example"
+		bitmapUtils.display(holder.goodsThumb, "http://www.merchant-shop.example"
 				+ date.get(position).getGoods_thumb());
-		hodler.tvAllnumber.setText("共"+ date.get(position).getGoodscount()+"件商品");
-		hodler.tvTotal.setText("合计：\uffe5"+date.get(position).getGoods_price_acount());
+		holder.tvAllnumber.setText("共"+ date.get(position).getGoodscount()+"件商品");
+		holder.tvTotal.setText("合计：\uffe5"+date.get(position).getGoods_price_acount());
 		// The listener is set on every bind so a recycled row opens the order at its current
 		// position, not the one it was first built for.
-		hodler.btnAccomplishRemoveIndent
+		holder.btnAccomplishRemoveIndent
 				.setOnClickListener(new android.view.View.OnClickListener() {
 					public void onClick(View v) {
 						Intent i = new Intent(context, SendOderinFormationActivity.class);
@@ -114,7 +114,7 @@ public class MyOrderFromShipmentsAdapter extends BaseAdapter {
 	}
 
 	private class ViewHolder {
-		TextView tvOrderTime, tvGoodsName, tvGoodsPriceAcount, tvGoodsCount,tvConsiGnee,
+		TextView tvOrderTime, tvGoodsName, tvGoodsPriceAcount, tvGoodsCount,tvConsignee,
 				tvAllnumber,tvTotal;
 		Button btnAccomplishRemoveIndent;
 		ImageView goodsThumb;
