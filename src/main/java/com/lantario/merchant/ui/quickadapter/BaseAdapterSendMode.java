@@ -18,12 +18,12 @@ import java.util.List;
  */
 public class BaseAdapterSendMode extends BaseAdapter {
 
-    private List<SendModeNetBean.SendModeData> date;
+    private List<SendModeNetBean.SendModeData> companies;
     private LayoutInflater inflater;
     private int selectedIndex = -1;
 
-    public BaseAdapterSendMode(Context context, List<SendModeNetBean.SendModeData> date) {
-        this.date = date;
+    public BaseAdapterSendMode(Context context, List<SendModeNetBean.SendModeData> companies) {
+        this.companies = companies;
         inflater = LayoutInflater.from(context);
     }
 
@@ -35,12 +35,12 @@ public class BaseAdapterSendMode extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return date == null ? 0 : date.size();
+        return companies == null ? 0 : companies.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return date.get(position);
+        return companies.get(position);
     }
 
     @Override
@@ -53,7 +53,7 @@ public class BaseAdapterSendMode extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_send_mode, parent, false);
         }
-        ((TextView) convertView.findViewById(R.id.tv_send_mode_company)).setText(date.get(position).getCompany());
+        ((TextView) convertView.findViewById(R.id.tv_send_mode_company)).setText(companies.get(position).getCompany());
         ((RadioButton) convertView.findViewById(R.id.rb_send_mode)).setChecked(position == selectedIndex);
         return convertView;
     }

@@ -33,25 +33,25 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MyOrderFromAccomplishAdapter extends BaseAdapter {
-    private List<AccomplishNetBean.AccomplishData> date;
+    private List<AccomplishNetBean.AccomplishData> orders;
     private LayoutInflater inflater;
     private Context context;
     private MyDiaLog myDiaLog;
 
-    public MyOrderFromAccomplishAdapter(Context context, List<AccomplishNetBean.AccomplishData> date) {
+    public MyOrderFromAccomplishAdapter(Context context, List<AccomplishNetBean.AccomplishData> orders) {
         this.context = context;
-        this.date = date;
+        this.orders = orders;
         inflater = LayoutInflater.from(context);
     }
 
     @Override
     public int getCount() {
-        return date.size();
+        return orders.size();
     }
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        final AccomplishNetBean.AccomplishData data = date.get(position);
+        final AccomplishNetBean.AccomplishData data = orders.get(position);
         ViewHolder holder;
         if (convertView == null) {
             holder = new ViewHolder();
@@ -69,33 +69,33 @@ public class MyOrderFromAccomplishAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        holder.tvOrderTime.setText(date.get(position).getOrdertime());
-        holder.tvGoodsName.setText(date.get(position).getGoods_name());
-        holder.tvGoodsPriceAcount.setText("¥" + date.get(position).getPromote_price() + "");
-        holder.tvGoodsCount.setText("X" + date.get(position).getGoodscount());
-        if (!date.get(position).getConsignee().equals(" ")) {
-            holder.tvConsignee.setText("收货人：" + date.get(position).getConsignee() + "");
+        holder.tvOrderTime.setText(orders.get(position).getOrdertime());
+        holder.tvGoodsName.setText(orders.get(position).getGoods_name());
+        holder.tvGoodsPriceAcount.setText("¥" + orders.get(position).getPromote_price() + "");
+        holder.tvGoodsCount.setText("X" + orders.get(position).getGoodscount());
+        if (!orders.get(position).getConsignee().equals(" ")) {
+            holder.tvConsignee.setText("收货人：" + orders.get(position).getConsignee() + "");
         } else {
             holder.tvConsignee.setText("");
         }
 
-        holder.tvAllnumber.setText("共" + date.get(position).getGoodscount() + "件商品");
-        holder.tvTotal.setText("合计：￥" + date.get(position).getGoods_price_acount() + "");
+        holder.tvAllnumber.setText("共" + orders.get(position).getGoodscount() + "件商品");
+        holder.tvTotal.setText("合计：￥" + orders.get(position).getGoods_price_acount() + "");
         BitmapUtils bitmapUtils = new BitmapUtils(context);
-        bitmapUtils.display(holder.goodsThumb, "http://www.merchant-shop.example" + date.get(position).getGoods_thumb() + "");
+        bitmapUtils.display(holder.goodsThumb, "http://www.merchant-shop.example" + orders.get(position).getGoods_thumb() + "");
         holder.btnAccomplishRemoveIndent.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 MyDiaLog.Builder builder = new MyDiaLog.Builder(context);
-                String message = date.get(position).getGoods_name();
+                String message = orders.get(position).getGoods_name();
                 StringBuffer builderTitle = new StringBuffer("确定删除");
                 if (message == null || message.equals("") || message.equals(" ")) {
                     builderTitle.append("吗？");
                 }
                 builder.setTitle(builderTitle.toString());
                 if (message != null && !message.equals("")) {
-                    builder.setMessage(date.get(position).getGoods_name() + "吗？");
+                    builder.setMessage(orders.get(position).getGoods_name() + "吗？");
                 }
                 builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 
@@ -111,7 +111,7 @@ public class MyOrderFromAccomplishAdapter extends BaseAdapter {
                     public void onClick(DialogInterface dialog, int which) {
                         myDiaLog.dismiss();
                         //连接网络删除
-                        RemoveHttpPost(date.get(position).getOrder_id(), position);
+                        RemoveHttpPost(orders.get(position).getOrder_id(), position);
                     }
                 });
                 myDiaLog = builder.create();
@@ -172,7 +172,7 @@ public class MyOrderFromAccomplishAdapter extends BaseAdapter {
                     int code = json.getInt("code");
                     String message = json.getString("message");
                     if (code == 0) {
-                        date.remove(position);
+                        orders.remove(position);
                         notifyDataSetChanged();
                     } else if (code == 188) {
                         Intent intent = new Intent(context, LoginActivity.class);

@@ -16,12 +16,12 @@ import com.lantario.merchant.utils.MyDiaLog;
 import java.util.List;
 
 public class MyOrderFromPaymentAdapter extends BaseAdapter {
-    private List<AccomplishNetBean.AccomplishData> date;
+    private List<AccomplishNetBean.AccomplishData> orders;
     private LayoutInflater inflater;
 
-    public MyOrderFromPaymentAdapter(Context context, List<AccomplishNetBean.AccomplishData> date) {
+    public MyOrderFromPaymentAdapter(Context context, List<AccomplishNetBean.AccomplishData> orders) {
         this.context = context;
-        this.date = date;
+        this.orders = orders;
         inflater = LayoutInflater.from(context);
     }
 
@@ -30,7 +30,7 @@ public class MyOrderFromPaymentAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return date.size();
+        return orders.size();
     }
 
     @Override
@@ -45,7 +45,7 @@ public class MyOrderFromPaymentAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        final AccomplishNetBean.AccomplishData data = date.get(position);
+        final AccomplishNetBean.AccomplishData data = orders.get(position);
         ViewHolder holder;
         if (convertView == null) {
             holder = new ViewHolder();
@@ -62,19 +62,19 @@ public class MyOrderFromPaymentAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        holder.tvOrderTime.setText(date.get(position).getOrdertime());
-        holder.tvGoodsName.setText(date.get(position).getGoods_name());
-        holder.tvGoodsPriceAcount.setText("¥" + date.get(position).getPromote_price() + "");
+        holder.tvOrderTime.setText(orders.get(position).getOrdertime());
+        holder.tvGoodsName.setText(orders.get(position).getGoods_name());
+        holder.tvGoodsPriceAcount.setText("¥" + orders.get(position).getPromote_price() + "");
         //商品数量
-        if (date.get(position).getGoodscount() != null && !date.get(position).getGoodscount().equals(" ") && !date.get(position).getGoodscount().equals("")) {
-            holder.tvGoodsCount.setText("X" + date.get(position).getGoodscount());
+        if (orders.get(position).getGoodscount() != null && !orders.get(position).getGoodscount().equals(" ") && !orders.get(position).getGoodscount().equals("")) {
+            holder.tvGoodsCount.setText("X" + orders.get(position).getGoodscount());
         } else {
             holder.tvGoodsCount.setVisibility(View.GONE);
         }
-        holder.tvAllnumber.setText("共" + date.get(position).getGoodscount() + "件商品");
-        holder.tvTotal.setText("合计：￥" + date.get(position).getGoods_price_acount() + "");
+        holder.tvAllnumber.setText("共" + orders.get(position).getGoodscount() + "件商品");
+        holder.tvTotal.setText("合计：￥" + orders.get(position).getGoods_price_acount() + "");
         BitmapUtils bitmapUtils = new BitmapUtils(context);
-        bitmapUtils.display(holder.goodsThumb, "http://www.merchant-shop.example" + date.get(position).getGoods_thumb() + "");
+        bitmapUtils.display(holder.goodsThumb, "http://www.merchant-shop.example" + orders.get(position).getGoods_thumb() + "");
         return convertView;
     }
 

@@ -25,18 +25,18 @@ public class MyOrderFromShipmentsAdapter extends BaseAdapter {
 
 	private Context context;
 	private LayoutInflater inflater;
-	private List<AccomplishNetBean.AccomplishData>date;
+	private List<AccomplishNetBean.AccomplishData>orders;
 	private MyDiaLog myDiaLog;
 
 	public MyOrderFromShipmentsAdapter(Context context,
-			List<AccomplishNetBean.AccomplishData> date) {
+			List<AccomplishNetBean.AccomplishData> orders) {
 		this.context = context;
-		this.date = date;
+		this.orders = orders;
 		inflater = LayoutInflater.from(context);
 	}
 
 	public int getCount() {
-		return date.size();
+		return orders.size();
 	}
 
 	public Object getItem(int i) {
@@ -51,7 +51,7 @@ public class MyOrderFromShipmentsAdapter extends BaseAdapter {
 	public View getView(final int position, View view, ViewGroup viewGroup) {
 
 		ViewHolder holder = null;
-		final AccomplishNetBean.AccomplishData data = date.get(position);
+		final AccomplishNetBean.AccomplishData data = orders.get(position);
 		if (view == null) {
 			holder = new ViewHolder();
 			view = inflater.inflate(
@@ -79,24 +79,24 @@ public class MyOrderFromShipmentsAdapter extends BaseAdapter {
 			holder = (ViewHolder) view.getTag();
 
 		}
-		holder.tvOrderTime.setText(date.get(position).getOrdertime());
+		holder.tvOrderTime.setText(orders.get(position).getOrdertime());
 
 		holder.tvGoodsName
-				.setText(date.get(position).getGoods_name());
+				.setText(orders.get(position).getGoods_name());
 		holder.tvGoodsPriceAcount.setText("\u00a5"
-				+ date.get(position).getPromote_price());
+				+ orders.get(position).getPromote_price());
 
 		holder.tvGoodsCount.setText("X"
-				+ date.get(position).getGoodscount());
+				+ orders.get(position).getGoodscount());
 
-		holder.tvConsignee.setText("收货人：" + date.get(position).getConsignee());
+		holder.tvConsignee.setText("收货人：" + orders.get(position).getConsignee());
 
 		BitmapUtils bitmapUtils = new BitmapUtils(context);
 		// The thumbnail field is a path appended to the fixed host.
 		bitmapUtils.display(holder.goodsThumb, "http://www.merchant-shop.example"
-				+ date.get(position).getGoods_thumb());
-		holder.tvAllnumber.setText("共"+ date.get(position).getGoodscount()+"件商品");
-		holder.tvTotal.setText("合计：\uffe5"+date.get(position).getGoods_price_acount());
+				+ orders.get(position).getGoods_thumb());
+		holder.tvAllnumber.setText("共"+ orders.get(position).getGoodscount()+"件商品");
+		holder.tvTotal.setText("合计：\uffe5"+orders.get(position).getGoods_price_acount());
 		// The listener is set on every bind so a recycled row opens the order at its current
 		// position, not the one it was first built for.
 		holder.btnAccomplishRemoveIndent
@@ -104,8 +104,8 @@ public class MyOrderFromShipmentsAdapter extends BaseAdapter {
 					public void onClick(View v) {
 						Intent i = new Intent(context, SendOderinFormationActivity.class);
 						// The target activity reads these two extras by these keys.
-						i.putExtra("order_id",date.get(position).getOrder_id());
-						i.putExtra("goods_name",date.get(position).getGoods_name());
+						i.putExtra("order_id",orders.get(position).getOrder_id());
+						i.putExtra("goods_name",orders.get(position).getGoods_name());
 						context.startActivity(i);
 					}
 				});
