@@ -51,7 +51,6 @@ public class MyOrderFromAccomplishAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        final AccomplishNetBean.AccomplishData data = orders.get(position);
         ViewHolder holder;
         if (convertView == null) {
             holder = new ViewHolder();

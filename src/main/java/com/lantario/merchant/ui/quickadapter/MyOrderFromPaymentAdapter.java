@@ -45,7 +45,6 @@ public class MyOrderFromPaymentAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        final AccomplishNetBean.AccomplishData data = orders.get(position);
         ViewHolder holder;
         if (convertView == null) {
             holder = new ViewHolder();

@@ -51,7 +51,6 @@ public class MyOrderFromShipmentsAdapter extends BaseAdapter {
 	public View getView(final int position, View view, ViewGroup viewGroup) {
 
 		ViewHolder holder = null;
-		final AccomplishNetBean.AccomplishData data = orders.get(position);
 		if (view == null) {
 			holder = new ViewHolder();
 			view = inflater.inflate(
