@@ -71,7 +71,7 @@ public class MyOrderFromShipmentsAdapter extends BaseAdapter {
 					.findViewById(R.id.tv_my_order_form_shipments_all_number);
 			holder.tvTotal = (TextView) view
 					.findViewById(R.id.tv_my_order_form_shipments_total);
-			holder.btnAccomplishRemoveIndent = (Button) view
+			holder.btnShipmentsExamine = (Button) view
 					.findViewById(R.id.btn_my_order_form_shipments_examine);
 			view.setTag(holder);
 		} else {
@@ -98,7 +98,7 @@ public class MyOrderFromShipmentsAdapter extends BaseAdapter {
 		holder.tvTotal.setText("合计：\uffe5"+orders.get(position).getGoods_price_acount());
 		// The listener is set on every bind so a recycled row opens the order at its current
 		// position, not the one it was first built for.
-		holder.btnAccomplishRemoveIndent
+		holder.btnShipmentsExamine
 				.setOnClickListener(new android.view.View.OnClickListener() {
 					public void onClick(View v) {
 						Intent i = new Intent(context, SendOderinFormationActivity.class);
@@ -115,7 +115,7 @@ public class MyOrderFromShipmentsAdapter extends BaseAdapter {
 	private class ViewHolder {
 		TextView tvOrderTime, tvGoodsName, tvGoodsPriceAcount, tvGoodsCount,tvConsignee,
 				tvAllnumber,tvTotal;
-		Button btnAccomplishRemoveIndent;
+		Button btnShipmentsExamine;
 		ImageView goodsThumb;
 	}
 }
