@@ -67,7 +67,7 @@ public class CustomerManagerActivity extends Activity {
     LinearLayout customManagerLinear;
     @Bind(R.id.customManagerLine)
     View customManagerLine;
-    private List<BusinessCuatomer> BusinessCuatomers;
+    private List<BusinessCuatomer> customers;
     private AdapterManagerCustomer mAdapterManager;
 
     private CProgressDialog mDialog;
@@ -164,7 +164,7 @@ public class CustomerManagerActivity extends Activity {
 
 
     private void jobAsSetAdapter() {
-        mAdapterManager = new AdapterManagerCustomer(this, BusinessCuatomers);
+        mAdapterManager = new AdapterManagerCustomer(this, customers);
         lvPopularizeList.setAdapter(mAdapterManager);
     }
 
@@ -191,15 +191,15 @@ public class CustomerManagerActivity extends Activity {
 
                         try {
                             JSONArray jsonArray = new JSONArray(responseInfo.result);
-                            BusinessCuatomers = new ArrayList<>();
+                            customers = new ArrayList<>();
 
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject mJsonObj = jsonArray.optJSONObject(i);
 
-                                BusinessCuatomer mBusinessCuatomer = new Gson().fromJson(
+                                BusinessCuatomer customer = new Gson().fromJson(
                                         mJsonObj.toString(), BusinessCuatomer.class);
 
-                                BusinessCuatomers.add(mBusinessCuatomer);
+                                customers.add(customer);
                             }
 
                             jobAsSetAdapter();

@@ -82,10 +82,10 @@ public class CustomerOrderListActivity extends Activity {
         }
     }
 
-    public static void startIntentAct(Activity act, String paramBundle) {
+    public static void startIntentAct(Activity act, String mid) {
         Intent intent = new Intent(act, CustomerOrderListActivity.class);
-        if (paramBundle != null) {
-            intent.putExtra("mid", paramBundle);
+        if (mid != null) {
+            intent.putExtra("mid", mid);
         }
         act.startActivity(intent);
     }
