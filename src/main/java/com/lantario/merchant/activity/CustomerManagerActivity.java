@@ -141,11 +141,10 @@ public class CustomerManagerActivity extends Activity {
                 memberIncomeText.setText("￥0.00");
             }
             memberVipNum.setText("VIP" + getDataResource().get(position).getLevel());
-            final int indexAt = position;
             viewHolder.getConvertView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String mid = getDataResource().get(indexAt).getId();
+                    String mid = getDataResource().get(position).getId();
                     CustomerOrderListActivity.startIntentAct(CustomerManagerActivity.this, mid);
                 }
             });
