@@ -97,7 +97,7 @@ public class CustomerOrderDescActivity extends Activity {
     protected void onStart() {
         super.onStart();
         order_id = getIntent().getStringExtra("order_id");
-        jobAsSetAdapter();
+        jobAsLoadOrderDetail();
     }
 
 
@@ -118,11 +118,11 @@ public class CustomerOrderDescActivity extends Activity {
     }
 
 
-    private void jobAsSetAdapter() {
-        doJobRequestCustomer();
+    private void jobAsLoadOrderDetail() {
+        doJobRequestOrderDetail();
     }
 
-    public void doJobRequestCustomer() {
+    public void doJobRequestOrderDetail() {
         String requestAddress = "https://www.merchant-api.example/index.php/Api/Businesscustomer/myorderDetail";
         setShowLoadDialog();
 

@@ -126,10 +126,10 @@ public class CustomerOrderListActivity extends Activity {
 
     private void jobAsSetAdapter() {
         mOrderListEntitys = new ArrayList<OrderListEntity>();
-        doJobRequestCustomer();
+        doJobRequestOrders();
     }
 
-    public void doJobRequestCustomer() {
+    public void doJobRequestOrders() {
         String requestAddress = "https://www.merchant-api.example/index.php/Api/Businesscustomer/myorder";
 
         setShowLoadDialog();
