@@ -67,7 +67,7 @@ public class CustomerManagerActivity extends Activity {
     LinearLayout customManagerLinear;
     @Bind(R.id.customManagerLine)
     View customManagerLine;
-    private List<BusinessCuatomer> BusinessCuatomers;
+    private List<BusinessCuatomer> customers;
     private AdapterManagerCustomer mAdapterManager;
 
     private CProgressDialog mDialog;
@@ -141,11 +141,10 @@ public class CustomerManagerActivity extends Activity {
                 memberIncomeText.setText("￥0.00");
             }
             memberVipNum.setText("VIP" + getDataResource().get(position).getLevel());
-            final int indexAt = position;
             viewHolder.getConvertView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String mid = getDataResource().get(indexAt).getId();
+                    String mid = getDataResource().get(position).getId();
                     CustomerOrderListActivity.startIntentAct(CustomerManagerActivity.this, mid);
                 }
             });
@@ -164,7 +163,7 @@ public class CustomerManagerActivity extends Activity {
 
 
     private void jobAsSetAdapter() {
-        mAdapterManager = new AdapterManagerCustomer(this, BusinessCuatomers);
+        mAdapterManager = new AdapterManagerCustomer(this, customers);
         lvPopularizeList.setAdapter(mAdapterManager);
     }
 
@@ -191,15 +190,15 @@ public class CustomerManagerActivity extends Activity {
 
                         try {
                             JSONArray jsonArray = new JSONArray(responseInfo.result);
-                            BusinessCuatomers = new ArrayList<>();
+                            customers = new ArrayList<>();
 
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject mJsonObj = jsonArray.optJSONObject(i);
 
-                                BusinessCuatomer mBusinessCuatomer = new Gson().fromJson(
+                                BusinessCuatomer customer = new Gson().fromJson(
                                         mJsonObj.toString(), BusinessCuatomer.class);
 
-                                BusinessCuatomers.add(mBusinessCuatomer);
+                                customers.add(customer);
                             }
 
                             jobAsSetAdapter();

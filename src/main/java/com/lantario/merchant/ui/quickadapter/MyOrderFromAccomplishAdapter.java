@@ -33,69 +33,68 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MyOrderFromAccomplishAdapter extends BaseAdapter {
-    private List<AccomplishNetBean.AccomplishData> date;
+    private List<AccomplishNetBean.AccomplishData> orders;
     private LayoutInflater inflater;
     private Context context;
     private MyDiaLog myDiaLog;
 
-    public MyOrderFromAccomplishAdapter(Context context, List<AccomplishNetBean.AccomplishData> date) {
+    public MyOrderFromAccomplishAdapter(Context context, List<AccomplishNetBean.AccomplishData> orders) {
         this.context = context;
-        this.date = date;
+        this.orders = orders;
         inflater = LayoutInflater.from(context);
     }
 
     @Override
     public int getCount() {
-        return date.size();
+        return orders.size();
     }
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        final AccomplishNetBean.AccomplishData data = date.get(position);
-        ViewHolder hodler;
+        ViewHolder holder;
         if (convertView == null) {
-            hodler = new ViewHolder();
+            holder = new ViewHolder();
             convertView = inflater.inflate(R.layout.itm_my_order_form_fragment_accomplish, null);
-            hodler.tvOrderTime = (TextView) convertView.findViewById(R.id.tv_my_order_form_accomplish_order_time);//订单时间
-            hodler.tvGoodsName = (TextView) convertView.findViewById(R.id.tv_my_order_form_accomplish_goods_name);//商品名称
-            hodler.tvGoodsPriceAcount = (TextView) convertView.findViewById(R.id.tv_my_order_form_accomplish_money);//商品单价
-            hodler.tvGoodsCount = (TextView) convertView.findViewById(R.id.tv_my_order_form_accomplish_number);//商品数量
-            hodler.tvConsiGnee = (TextView) convertView.findViewById(R.id.tv_consignee);
-            hodler.goodsThumb = (ImageView) convertView.findViewById(R.id.iv_my_order_form_accomplish_photo);
-            hodler.tvAllnumber = (TextView) convertView.findViewById(R.id.tv_my_order_form_accomplish_all_number);//共几件商品
-            hodler.tvTotal = (TextView) convertView.findViewById(R.id.tv_my_order_form_accomplish_total);//商品总价
-            hodler.btnAccomplishRemoveIndent = (Button) convertView.findViewById(R.id.btn_my_order_form_accomplish_remove_indent);
-            convertView.setTag(hodler);
+            holder.tvOrderTime = (TextView) convertView.findViewById(R.id.tv_my_order_form_accomplish_order_time);//订单时间
+            holder.tvGoodsName = (TextView) convertView.findViewById(R.id.tv_my_order_form_accomplish_goods_name);//商品名称
+            holder.tvGoodsPriceAcount = (TextView) convertView.findViewById(R.id.tv_my_order_form_accomplish_money);//商品单价
+            holder.tvGoodsCount = (TextView) convertView.findViewById(R.id.tv_my_order_form_accomplish_number);//商品数量
+            holder.tvConsignee = (TextView) convertView.findViewById(R.id.tv_consignee);
+            holder.goodsThumb = (ImageView) convertView.findViewById(R.id.iv_my_order_form_accomplish_photo);
+            holder.tvAllnumber = (TextView) convertView.findViewById(R.id.tv_my_order_form_accomplish_all_number);//共几件商品
+            holder.tvTotal = (TextView) convertView.findViewById(R.id.tv_my_order_form_accomplish_total);//商品总价
+            holder.btnAccomplishRemoveIndent = (Button) convertView.findViewById(R.id.btn_my_order_form_accomplish_remove_indent);
+            convertView.setTag(holder);
         } else {
-            hodler = (ViewHolder) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
-        hodler.tvOrderTime.setText(date.get(position).getOrdertime());
-        hodler.tvGoodsName.setText(date.get(position).getGoods_name());
-        hodler.tvGoodsPriceAcount.setText("¥" + date.get(position).getPromote_price() + "");
-        hodler.tvGoodsCount.setText("X" + date.get(position).getGoodscount());
-        if (!date.get(position).getConsignee().equals(" ")) {
-            hodler.tvConsiGnee.setText("收货人：" + date.get(position).getConsignee() + "");
+        holder.tvOrderTime.setText(orders.get(position).getOrdertime());
+        holder.tvGoodsName.setText(orders.get(position).getGoods_name());
+        holder.tvGoodsPriceAcount.setText("¥" + orders.get(position).getPromote_price() + "");
+        holder.tvGoodsCount.setText("X" + orders.get(position).getGoodscount());
+        if (!orders.get(position).getConsignee().equals(" ")) {
+            holder.tvConsignee.setText("收货人：" + orders.get(position).getConsignee() + "");
         } else {
-            hodler.tvConsiGnee.setText("");
+            holder.tvConsignee.setText("");
         }
 
-        hodler.tvAllnumber.setText("共" + date.get(position).getGoodscount() + "件商品");
-        hodler.tvTotal.setText("合计：￥" + date.get(position).getGoods_price_acount() + "");
+        holder.tvAllnumber.setText("共" + orders.get(position).getGoodscount() + "件商品");
+        holder.tvTotal.setText("合计：￥" + orders.get(position).getGoods_price_acount() + "");
         BitmapUtils bitmapUtils = new BitmapUtils(context);
-        bitmapUtils.display(hodler.goodsThumb, "http://www.merchant-shop.example" + date.get(position).getGoods_thumb() + "");
-        hodler.btnAccomplishRemoveIndent.setOnClickListener(new View.OnClickListener() {
+        bitmapUtils.display(holder.goodsThumb, "http://www.merchant-shop.example" + orders.get(position).getGoods_thumb() + "");
+        holder.btnAccomplishRemoveIndent.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 MyDiaLog.Builder builder = new MyDiaLog.Builder(context);
-                String message = date.get(position).getGoods_name();
+                String message = orders.get(position).getGoods_name();
                 StringBuffer builderTitle = new StringBuffer("确定删除");
                 if (message == null || message.equals("") || message.equals(" ")) {
                     builderTitle.append("吗？");
                 }
                 builder.setTitle(builderTitle.toString());
                 if (message != null && !message.equals("")) {
-                    builder.setMessage(date.get(position).getGoods_name() + "吗？");
+                    builder.setMessage(orders.get(position).getGoods_name() + "吗？");
                 }
                 builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 
@@ -111,7 +110,7 @@ public class MyOrderFromAccomplishAdapter extends BaseAdapter {
                     public void onClick(DialogInterface dialog, int which) {
                         myDiaLog.dismiss();
                         //连接网络删除
-                        RemoveHttpPost(date.get(position).getOrder_id(), position);
+                        RemoveHttpPost(orders.get(position).getOrder_id(), position);
                     }
                 });
                 myDiaLog = builder.create();
@@ -134,7 +133,7 @@ public class MyOrderFromAccomplishAdapter extends BaseAdapter {
         TextView tvGoodsName;//商品名称
         TextView tvGoodsPriceAcount;//商品单价
         TextView tvGoodsCount;//商品数量
-        TextView tvConsiGnee;//收货人
+        TextView tvConsignee;//收货人
         ImageView goodsThumb;//图片
         TextView tvAllnumber;//总数量(商品数量)
         TextView tvTotal;//总金额(商品单价*商品数量)
@@ -172,7 +171,7 @@ public class MyOrderFromAccomplishAdapter extends BaseAdapter {
                     int code = json.getInt("code");
                     String message = json.getString("message");
                     if (code == 0) {
-                        date.remove(position);
+                        orders.remove(position);
                         notifyDataSetChanged();
                     } else if (code == 188) {
                         Intent intent = new Intent(context, LoginActivity.class);
